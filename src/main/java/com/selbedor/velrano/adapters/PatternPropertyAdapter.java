@@ -1,0 +1,106 @@
+package com.selbedor.velrano.adapters;
+
+import velrano.core.defaults.MessageLogEntry;
+import velrano.datatypes.PatternProperty;
+import velrano.datatypes.TypelessProperty;
+
+import com.selbedor.datatypes.DataExchangeException;
+import com.selbedor.gui.displayers.DataConsumer;
+import com.selbedor.gui.displayers.PatternConsumer;
+
+import java.util.BitSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Level;
+
+public class PatternPropertyAdapter extends TypelessPropertyAdapter
+{
+	private PropertyConsumer consumer;
+	
+	public PatternPropertyAdapter()
+	{
+		super(patternConsumerClass == null ? patternConsumerClass = loadClass("com.selbedor.gui.displayers.PatternConsumer") : patternConsumerClass);
+	}
+	/**
+	 * Sends the latest property value to the given consumer, or to all
+	 * registered consumers when <code>c</code> is <code>null</code>.
+	 * @param c com.selbedor.gui.displayers.DataConsumer
+	 */
+	protected void dispatchValue(DataConsumer c) 
+	{
+		if (getProperty()!=null)
+			try 
+			{
+				if (c!=null) ((PatternConsumer)c).updateValue(getProperty().getLatestValueUpdateTimestamp(), ((PatternProperty)getProperty()).getLatestReceivedValue_7());
+				else 
+				{
+					BitSet value = ((PatternProperty)getProperty()).getLatestReceivedValue_7();
+					long time = getProperty().getLatestValueUpdateTimestamp();
+					
+					DataConsumer[] d = getConsumers();
+					for (int i=0;i<d.length;i++)
+						((PatternConsumer)d[i]).updateValue(time,value);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+	protected Map getCharacteristics(String[] names)
+	{
+		Map ch = null;
+		
+		try
+		{
+			ch = getProperty().getCharacteristics(names);
+			ch.put("editable", new Boolean(getProperty().isSettable()));
+		}
+		catch (DataExchangeException e)
+		{
+			new MessageLogEntry(property, "Failed to read characteristic.", e, Level.WARNING).dispatch();
+			ch = new HashMap();
+		}
+		ch.put("displayName",getProperty().getIdentifier().getShortName());
+		return ch;
+	}
+	protected DataConsumer getUserConsumer()
+	{
+		if (consumer==null) consumer=new PropertyConsumer(this);
+		return consumer;
+	}
+	public void setPatternProperty(PatternProperty property)
+	{
+		super.setProperty(property);
+	}
+	public PatternProperty getPatternProperty()
+	{
+		return (PatternProperty)getProperty();
+	}
+	public void setProperty(TypelessProperty property)
+	{
+		super.setProperty((PatternProperty)property);
+	}
+	static Class patternConsumerClass;
+
+	static Class loadClass(String className)
+	{
+		try
+		{
+			try
+			{
+				return Class.forName(className);
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError().initCause(e);
+			}
+		}
+		catch (Throwable t)
+		{
+			throw rethrow(t);
+		}
+	}
+
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t)
+			throws T
+	{
+		throw (T) t;
+	}
+}
