@@ -5,6 +5,8 @@ import com.selbedor.gui.components.NumberField;
 
 import java.awt.event.ItemEvent;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
