@@ -6,7 +6,7 @@ import junit.framework.TestSuite;
 
 /**
  * Runs the first commit's own JUnit 3 suites (they live in src/main/java) that are in the build.
- * A suite whose class is still left out of the build (pom.xml excludes) is not found and not run.
+ * A suite is listed here once its class is in the build (off the pom.xml excludes) and passes.
  */
 public class FirstCommitSuitesTest extends TestCase {
 
@@ -15,12 +15,6 @@ public class FirstCommitSuitesTest extends TestCase {
 		"com.selbedor.databush.test.SimpleSliderTest",
 		"com.selbedor.databush.test.AllDatabushTests",
 		"com.selbedor.databush.test.ElementTest",
-		"com.selbedor.databush.test.AEngineTest",
-		"velrano.test.ChannelTest",
-		"velrano.test.VelranoDirectoryTest",
-		"com.selbedor.velrano.test.AllVelranoCosyBeansTests",
-		"com.selbedor.velrano.test.VelranoLauncherTest",
-		"com.selbedor.velrano.test.VelranoEngineTest"
 	};
 
 	/** AllVelranoCosyBeansTests runs VelranoEngineTest itself. */

@@ -70,7 +70,7 @@ public class SimpleSlider extends JPanel {
 	 * Routes every listener callback by source. The connEto* methods catch all Throwables, so a
 	 * failure is only printed and never reaches the event thread.
 	 */
-	class IvjEventHandler implements java.awt.event.ActionListener, javax.swing.event.ChangeListener {
+	class IvjEventHandler implements java.awt.event.ActionListener, javax.swing.event.ChangeListener, javax.swing.event.DocumentListener {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
 			if (e.getSource() == SimpleSlider.this.getTextField())
 				connEtoM1(e);
@@ -87,6 +87,17 @@ public class SimpleSlider extends JPanel {
 		public void stateChanged(javax.swing.event.ChangeEvent e) {
 			if (e.getSource() == SimpleSlider.this.getSlider())
 				connEtoC1(e);
+		};
+
+		public void insertUpdate(javax.swing.event.DocumentEvent e) {
+			textChanged();
+		};
+
+		public void removeUpdate(javax.swing.event.DocumentEvent e) {
+			textChanged();
+		};
+
+		public void changedUpdate(javax.swing.event.DocumentEvent e) {
 		};
 	};
 	private Color selectedColor = Color.pink;
@@ -108,6 +119,8 @@ public class SimpleSlider extends JPanel {
 	private javax.swing.JButton ivjDecrementButton = null;
 	private javax.swing.JButton ivjIncrementButton = null;
 	private boolean debug = false;
+	/** True while a text change sets the value, so the text is not written back in the notification. */
+	private boolean textChanging = false;
 
 public SimpleSlider() {
 	super();
@@ -451,6 +464,7 @@ private void initConnections() throws java.lang.Exception {
 		}
 	});
 	getTextField().addActionListener(ivjEventHandler);
+	getTextField().getDocument().addDocumentListener(ivjEventHandler);
 	getSlider().addChangeListener(ivjEventHandler);
 	getWideButton().addActionListener(ivjEventHandler);
 	getNarrowButton().addActionListener(ivjEventHandler);
@@ -819,6 +833,9 @@ private void setValueToSlider(double val) {
 }
 
 private void setValueToTextField(double val) {
+	if (textChanging) {
+		return;
+	}
 	// Clears the pending-edit highlight even when the text does not change.
 	getTextField().setBackground(Color.white);
 	String s = format.sprintf(val);
@@ -829,6 +846,25 @@ private void setValueToTextField(double val) {
 	}
 	getTextField().setText(s);
 	getTextField().repaint();
+}
+
+/**
+ * Sets the value from a text change that is a number and differs from the shown value.
+ */
+private void textChanged() {
+	String text = getTextField().getText().trim();
+	if (textChanging || text.equals(format.sprintf(value).trim())) {
+		return;
+	}
+	try {
+		double d = Double.parseDouble(text);
+		textChanging = true;
+		setValue(d);
+	} catch (NumberFormatException e) {
+		// not a number yet (for example "-" while typing): the value stays
+	} finally {
+		textChanging = false;
+	}
 }
 
 private void wideButton_ActionPerformed(ActionEvent actionEvent) {

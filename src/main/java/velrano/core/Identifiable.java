@@ -1,0 +1,10 @@
+package velrano.core;
+
+/**
+ * An object with an {@link Identifier}.
+ */
+public interface Identifiable {
+
+	/** @return the identifier of this object. */
+	Identifier getIdentifier();
+}

@@ -1,0 +1,102 @@
+package velrano.core.defaults;
+
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import velrano.core.Identifiable;
+
+/**
+ * Log record of a framework object; {@link #dispatch()} sends it to the logger named
+ * by the qualified name of its source. Without a level a message is logged at CONFIG,
+ * an exception at WARNING and a method call with its parameters at FINER.
+ */
+public class MessageLogEntry extends LogRecord {
+
+	private Identifiable source;
+
+	/**
+	 * @param source the object logging
+	 * @param message message
+	 */
+	public MessageLogEntry(Identifiable source, String message) {
+		this(source, null, message, null, Level.CONFIG);
+	}
+
+	/**
+	 * @param source the object logging
+	 * @param message message
+	 * @param level level
+	 */
+	public MessageLogEntry(Identifiable source, String message, Level level) {
+		this(source, null, message, null, level);
+	}
+
+	/**
+	 * @param source the object logging
+	 * @param message message
+	 * @param thrown the exception reported
+	 */
+	public MessageLogEntry(Identifiable source, String message, Throwable thrown) {
+		this(source, null, message, thrown, Level.WARNING);
+	}
+
+	/**
+	 * @param source the object logging
+	 * @param message message
+	 * @param thrown the exception reported
+	 * @param level level
+	 */
+	public MessageLogEntry(Identifiable source, String message, Throwable thrown, Level level) {
+		this(source, null, message, thrown, level);
+	}
+
+	/**
+	 * @param source the object logging
+	 * @param method the logging method
+	 * @param message message
+	 * @param level level
+	 */
+	public MessageLogEntry(Identifiable source, String method, String message, Level level) {
+		this(source, method, message, null, level);
+	}
+
+	/**
+	 * Logs the call of a method with its parameters.
+	 * @param source the object logging
+	 * @param method the called method
+	 * @param params its parameters
+	 */
+	public MessageLogEntry(Identifiable source, String method, Object[] params) {
+		this(source, method, "Entering.", null, Level.FINER);
+		setParameters(params);
+	}
+
+	/**
+	 * @param source the object logging
+	 * @param method the logging method
+	 * @param message message
+	 * @param thrown the exception reported
+	 * @param level level
+	 */
+	public MessageLogEntry(Identifiable source, String method, String message, Throwable thrown, Level level) {
+		super(level, message);
+		this.source = source;
+		setThrown(thrown);
+		if (source != null)
+			setSourceClassName(source.getClass().getName());
+		setSourceMethodName(method);
+		setLoggerName(source == null || source.getIdentifier() == null ? "velrano"
+			: source.getIdentifier().getQualifiedLongName());
+	}
+
+	/** @return the object logging */
+	public Identifiable getSource() {
+		return source;
+	}
+
+	/** Sends this record to its logger. */
+	public void dispatch() {
+		Logger.getLogger(getLoggerName()).log(this);
+	}
+}
