@@ -263,12 +263,11 @@ public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Mon
 	}
 
 	/**
-	 * Reports a response of the request r to the listener.
+	 * Reports a response to the listener with the event made for it.
 	 */
-	void deliver(Request r, Response rp) {
+	void deliver(Response rp, DynamicValueEvent e) {
 		if (isDestroyed() || isSuspended())
 			return;
-		DynamicValueEvent e = createEvent(r);
 		if (rp.getError() != null || rp.getType() != 0) {
 			listener.valueErrorResponse(e);
 			return;
@@ -405,22 +404,34 @@ public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Mon
 		}
 
 		public void requestNewResponse(Response rp) {
-			if (interceptor != null) {
-				try {
-					interceptor.checkRequestAfterSubmittal(request);
-				} catch (RequestException re) {
-					AssertionFailed af = new AssertionFailed(MonitorImpl.this, "Cannot record the monitor response.", re);
-					af.putValue("rp", rp);
-				}
-			}
 			MonitorImpl[] m = getMonitors();
+			if (m.length == 0)
+				record(rp);
 			if (timedOut) {
 				timedOut = false;
 				for (int i = 0; i < m.length; i++)
 					m[i].deliverTimeout(request, false);
 			}
-			for (int i = 0; i < m.length; i++)
-				m[i].deliver(request, rp);
+			for (int i = 0; i < m.length; i++) {
+				// a listener may put requests of its own: the response is the latest value again
+				// for each monitor
+				record(rp);
+				m[i].deliver(rp, m[i].createEvent(request));
+			}
+		}
+
+		/**
+		 * Records the response as the latest value of the property.
+		 */
+		private void record(Response rp) {
+			if (interceptor == null)
+				return;
+			try {
+				interceptor.checkRequestAfterSubmittal(request);
+			} catch (RequestException re) {
+				AssertionFailed af = new AssertionFailed(MonitorImpl.this, "Cannot record the monitor response.", re);
+				af.putValue("rp", rp);
+			}
 		}
 
 		public void requestEnds(Request r) {

@@ -24,34 +24,58 @@ public class SetDescriptor extends ModelingElementDescriptor
 		parameterTypes = new Class[] { ((Property) simulated.getParent()).getType() };
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#getRequestParameterTypes()
+	 */
 	public Class[] getRequestParameterTypes() {
 		return parameterTypes;
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#getRequestPropertyNames()
+	 */
 	public String[] getRequestPropertyNames() {
 		return EMPTY_STRING_LIST;
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#getRequestPropertyTypes()
+	 */
 	public Class[] getRequestPropertyTypes() {
 		return EMPTY_CLASS_LIST;
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#isBlocking()
+	 */
 	public boolean isBlocking() {
 		return true;
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#isBufferable()
+	 */
 	public boolean isBufferable() {
 		return false;
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#isRemoteStateMutator()
+	 */
 	public boolean isRemoteStateMutator() {
 		return true;
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#isSingleResponse()
+	 */
 	public boolean isSingleResponse() {
 		return true;
 	}
 
+	/**
+	 * @see velrano.models.meta.RequestRepresentable#isTimeoutTimed()
+	 */
 	public boolean isTimeoutTimed() {
 		return true;
 	}

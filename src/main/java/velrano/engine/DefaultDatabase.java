@@ -16,10 +16,14 @@ import velrano.pluggable.Plug;
  * set to that time and its callback is told <code>requestEnds</code>. A single request is
  * then ended; a repeated one stays started and its next response clears the timeout.
  * A response coming after the timeout is still added and reported.
+ * <p>The callbacks set on the requests are called one at a time (from any thread).
  */
 public class DefaultDatabase implements Database {
 
 	private static final Timer TIMER = new Timer(true);
+
+	/** Lock making the calls of request callbacks one at a time. */
+	private static final Object DELIVERY = new Object();
 
 	private static final RequestCallback CALLBACK = new RequestCallback() {
 
@@ -30,7 +34,9 @@ public class DefaultDatabase implements Database {
 					dr.status = Request.STARTED;
 			}
 			if (dr.callback != null)
-				dr.callback.requestStarts(r);
+				synchronized (DELIVERY) {
+					dr.callback.requestStarts(r);
+				}
 		}
 
 		public void requestNewResponse(Response rp) {
@@ -43,14 +49,18 @@ public class DefaultDatabase implements Database {
 			} else
 				dr.database.end(dr);
 			if (dr.callback != null)
-				dr.callback.requestNewResponse(rp);
+				synchronized (DELIVERY) {
+					dr.callback.requestNewResponse(rp);
+				}
 		}
 
 		public void requestEnds(Request r) {
 			DefaultSimpleRequest dr = (DefaultSimpleRequest) r;
 			dr.database.end(dr);
 			if (dr.callback != null)
-				dr.callback.requestEnds(r);
+				synchronized (DELIVERY) {
+					dr.callback.requestEnds(r);
+				}
 		}
 	};
 
@@ -176,7 +186,9 @@ public class DefaultDatabase implements Database {
 				pending.remove(dr);
 			}
 		if (dr.callback != null)
-			dr.callback.requestEnds(dr);
+			synchronized (DELIVERY) {
+				dr.callback.requestEnds(dr);
+			}
 	}
 
 	/** @see Database#isDestroyed() */

@@ -1,6 +1,5 @@
 package velrano.engine;
 
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.TimerTask;
 
@@ -8,13 +7,10 @@ import velrano.pluggable.Proxy;
 import velrano.pluggable.RemoteInfo;
 
 /**
- * Request of the {@link DefaultDatabase}. Holds its last {@link #MAX_RESPONSES}
- * responses; the database changes its status, timeout and responses.
+ * Request of the {@link DefaultDatabase}. Holds its last response and counts all;
+ * the database changes its status and timeout.
  */
 public class DefaultSimpleRequest implements SimpleRequest {
-
-	/** Number of responses held. */
-	public static final int MAX_RESPONSES = 100;
 
 	final DefaultDatabase database;
 	private final boolean blocking;
@@ -25,7 +21,7 @@ public class DefaultSimpleRequest implements SimpleRequest {
 	private RequestType requestType;
 	private ResponseType expectedResponseType;
 	private RequestException error;
-	private LinkedList responses = new LinkedList();
+	private Response last;
 	private int total;
 	short status = CREATED;
 	long timeoutDelta;
@@ -45,19 +41,17 @@ public class DefaultSimpleRequest implements SimpleRequest {
 	/** @see Request#addResponse(Response) */
 	public synchronized void addResponse(Response rp) {
 		total++;
-		responses.addLast(rp);
-		if (responses.size() > MAX_RESPONSES)
-			responses.removeFirst();
+		last = rp;
 	}
 
 	/** @see Request#getLastResponse() */
 	public synchronized Response getLastResponse() {
-		return responses.isEmpty() ? null : (Response) responses.getLast();
+		return last;
 	}
 
-	/** @see SimpleRequest#getAvailableResponseCount() */
+	/** @return 1 when a response is held (the last one), else 0 */
 	public synchronized int getAvailableResponseCount() {
-		return responses.size();
+		return last == null ? 0 : 1;
 	}
 
 	/** @see Request#getTotalResponseCount() */
@@ -164,9 +158,9 @@ public class DefaultSimpleRequest implements SimpleRequest {
 		return blocking;
 	}
 
-	/** @see SimpleRequest#isProcessed() */
+	/** @return <code>true</code> once the plug has started the request */
 	public synchronized boolean isProcessed() {
-		return status == ENDED;
+		return status >= STARTED;
 	}
 
 	/** @see SimpleRequest#setRequestCallback(RequestCallback) */

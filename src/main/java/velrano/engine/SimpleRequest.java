@@ -10,7 +10,7 @@ import velrano.pluggable.RemoteInfo;
  */
 public interface SimpleRequest extends Request {
 
-	/** @return number of responses held by the request. */
+	/** @return number of responses held by the request (it holds the last one). */
 	int getAvailableResponseCount();
 
 	/** @return expected type of the responses or <code>null</code>. */
@@ -22,7 +22,7 @@ public interface SimpleRequest extends Request {
 	/** @return <code>true</code> if submittal waits for the end of the request. */
 	boolean isBlocking();
 
-	/** @return <code>true</code> when the request has ended. */
+	/** @return <code>true</code> when the plug has started (or ended) the request. */
 	boolean isProcessed();
 
 	/** @param params parameters of the request. */

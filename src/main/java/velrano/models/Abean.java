@@ -98,7 +98,7 @@ public abstract class Abean implements Node, Connectable, Linkable {
 	/**
 	 * @see Connectable#setRemoteInfo(RemoteInfo)
 	 */
-	public void setRemoteInfo(RemoteInfo remoteInfo) throws PlugException {
+	public void setRemoteInfo(RemoteInfo remoteInfo) {
 		if (linked)
 			disconnect();
 		if (status != INITIAL && status != DESTROYED)

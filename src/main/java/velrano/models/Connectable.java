@@ -46,7 +46,7 @@ public interface Connectable {
 	/**
 	 * Sets the remote name; a disconnected object returns to its initial state first.
 	 */
-	void setRemoteInfo(RemoteInfo remoteInfo) throws PlugException;
+	void setRemoteInfo(RemoteInfo remoteInfo);
 
 	/**
 	 * Connects to the remote name.

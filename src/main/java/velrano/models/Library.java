@@ -35,20 +35,14 @@ public class Library {
 	}
 
 	/**
-	 * Creates the abean for the remote name in the family, with its remote info set.
+	 * Creates the abean for the remote name in the family, with its remote info set, not yet
+	 * connected.
 	 * @throws InstantiationException if the abean cannot be created
 	 */
 	public Abean newProperty(RemoteInfo remoteInfo, Family family) throws InstantiationException {
 		Abean a = newModelInstance(remoteInfo);
 		a.setParent(family);
-		try {
-			a.setRemoteInfo(remoteInfo);
-		} catch (Exception e) {
-			a.destroy();
-			InstantiationException ie = new InstantiationException(this, "Cannot set the remote info of '" + remoteInfo + "'.");
-			ie.initCause(e);
-			throw ie;
-		}
+		a.setRemoteInfo(remoteInfo);
 		return a;
 	}
 

@@ -163,7 +163,7 @@ public class JCChart extends JComponent {
 	}
 
 	private double[] ticks(JCAxis a, double[] r, int pixels) {
-		double s = step(r[1] - r[0], Math.max(2, pixels / (a.vertical ? 40 : 90)));
+		double s = step(r[1] - r[0], Math.max(2, pixels / (a.vertical ? 40 : 75)));
 		long k0 = (long) Math.ceil(r[0] / s - 1e-9), k1 = (long) Math.floor(r[1] / s + 1e-9);
 		double[] t = new double[(int) Math.max(0, k1 - k0 + 1) + 1];
 		t[0] = s;

@@ -31,7 +31,9 @@ public class CommonException extends Exception {
 	 * Creates an exception raised by instance.
 	 */
 	public CommonException(Object instance, String message) {
-		this(instance, message, null);
+		super(message);
+		this.instance = instance;
+		initialize();
 	}
 
 	/**
@@ -129,8 +131,9 @@ public class CommonException extends Exception {
 	public String toString() {
 		StringBuffer sb = new StringBuffer(super.toString());
 		if (!values.isEmpty()) {
+			// keys only: a value may print this exception again
 			sb.append(" values=");
-			sb.append(values);
+			sb.append(values.keySet());
 		}
 		if (caughtIn != null) {
 			sb.append(" caughtIn=");

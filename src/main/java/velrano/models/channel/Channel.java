@@ -358,18 +358,18 @@ public abstract class Channel extends Abean implements TypelessProperty, Request
 	}
 
 	/**
-	 * Throws the error of the request, a timeout, or (if checkResponse) the error of its last
+	 * If throwError, throws the error of the request, its timeout, or the error of its last
 	 * response.
 	 */
-	public void checkRequestForErrors(SimpleRequest sr, boolean checkResponse) throws RequestException {
+	public void checkRequestForErrors(SimpleRequest sr, boolean throwError) throws RequestException {
+		if (!throwError)
+			return;
 		if (sr.getError() != null)
 			throw sr.getError();
 		if (sr.getTimeout() != 0)
 			throw new RequestException(this, "The request timed out.", sr);
 		Response rp = sr.getLastResponse();
-		if (checkResponse && rp == null)
-			throw new RequestException(this, "The request has no response.", sr);
-		if (checkResponse && (rp.getError() != null || rp.getType() != 0)) {
+		if (rp != null && (rp.getError() != null || rp.getType() != 0)) {
 			RequestException re = new RequestException(this, "The response reports an error.", sr, rp.getError());
 			re.putValue("type", new Integer(rp.getType()));
 			re.putValue("code", new Integer(rp.getCode()));
@@ -412,38 +412,65 @@ public abstract class Channel extends Abean implements TypelessProperty, Request
 		propertyChangeSupport.removePropertyChangeListener(l);
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestRequest()
+	 */
 	public synchronized Object getLatestRequest() {
 		return latestRequest;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestResponse()
+	 */
 	public synchronized Object getLatestResponse() {
 		return latestResponse;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestSuccess()
+	 */
 	public synchronized boolean getLatestSuccess() {
 		return latestSuccess;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestValueRequest()
+	 */
 	public synchronized Object getLatestValueRequest() {
 		return latestValueRequest;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestValueResponse()
+	 */
 	public synchronized Object getLatestValueResponse() {
 		return latestValueResponse;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestValueSuccess()
+	 */
 	public synchronized boolean getLatestValueSuccess() {
 		return latestValueSuccess;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestReceivedValueAsObject()
+	 */
 	public synchronized Object getLatestReceivedValueAsObject() {
 		return latestReceivedValue;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestValueChangeTimestamp()
+	 */
 	public synchronized long getLatestValueChangeTimestamp() {
 		return latestValueChangeTimestamp;
 	}
 
+	/**
+	 * @see TypelessProperty#getLatestValueUpdateTimestamp()
+	 */
 	public synchronized long getLatestValueUpdateTimestamp() {
 		return latestValueUpdateTimestamp;
 	}

@@ -30,6 +30,9 @@ public class DoubleChannel extends Channel implements DoubleProperty {
 		super(family, remoteInfo);
 	}
 
+	/**
+	 * Returns the type of the responses to the value requests.
+	 */
 	protected ResponseType getResponseType() {
 		return ResponseType.DOUBLE;
 	}
@@ -48,31 +51,52 @@ public class DoubleChannel extends Channel implements DoubleProperty {
 		return new Class[] { DoubleAccess.class };
 	}
 
+	/**
+	 * @see DoubleProperty#getValue()
+	 */
 	public double getValue() throws DataExchangeException {
 		return DynamicValueUtilities.getDoubleDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this);
 	}
 
+	/**
+	 * @see DoubleProperty#setValue(double)
+	 */
 	public void setValue(double value) throws DataExchangeException {
 		DynamicValueUtilities.setDoubleDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see DoubleProperty#getAsynchronous()
+	 */
 	public Request getAsynchronous() throws VelranoDataExchangeException {
 		return DynamicValueUtilities.getDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, ResponseType.DOUBLE);
 	}
 
+	/**
+	 * @see DoubleProperty#setAsynchronous(double)
+	 */
 	public Request setAsynchronous(double value) throws VelranoDataExchangeException {
 		return DynamicValueUtilities.setDoubleDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see DoubleProperty#getLatestReceivedValue()
+	 */
 	public double getLatestReceivedValue() {
 		Object v = getLatestReceivedValueAsObject();
 		return v instanceof Number ? ((Number) v).doubleValue() : 0.0;
 	}
 
+	/**
+	 * @see DoubleProperty#getMinimum()
+	 */
 	public double getMinimum() throws DataExchangeException {
 		return ((Number) getCharacteristic("minimum")).doubleValue();
 	}
 
+	/**
+	 * @see DoubleProperty#getMaximum()
+	 */
 	public double getMaximum() throws DataExchangeException {
 		return ((Number) getCharacteristic("maximum")).doubleValue();
 	}

@@ -30,6 +30,9 @@ public class DoubleSeqChannel extends Channel implements DoubleSeqProperty {
 		super(family, remoteInfo);
 	}
 
+	/**
+	 * Returns the type of the responses to the value requests.
+	 */
 	protected ResponseType getResponseType() {
 		return ResponseType.DOUBLE_SEQ;
 	}
@@ -48,22 +51,37 @@ public class DoubleSeqChannel extends Channel implements DoubleSeqProperty {
 		return new Class[] { DoubleSeqAccess.class };
 	}
 
+	/**
+	 * @see DoubleSeqProperty#getValue_3()
+	 */
 	public double[] getValue_3() throws DataExchangeException {
 		return DynamicValueUtilities.getDoubleSeqDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this);
 	}
 
+	/**
+	 * @see DoubleSeqProperty#setValue(double[])
+	 */
 	public void setValue(double[] value) throws DataExchangeException {
 		DynamicValueUtilities.setDoubleSeqDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see DoubleSeqProperty#getAsynchronous()
+	 */
 	public Request getAsynchronous() throws VelranoDataExchangeException {
 		return DynamicValueUtilities.getDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, ResponseType.DOUBLE_SEQ);
 	}
 
+	/**
+	 * @see DoubleSeqProperty#setAsynchronous(double[])
+	 */
 	public Request setAsynchronous(double[] value) throws VelranoDataExchangeException {
 		return DynamicValueUtilities.setDoubleSeqDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see DoubleSeqProperty#getLatestReceivedValue_3()
+	 */
 	public double[] getLatestReceivedValue_3() {
 		return (double[]) getLatestReceivedValueAsObject();
 	}
@@ -75,10 +93,16 @@ public class DoubleSeqChannel extends Channel implements DoubleSeqProperty {
 		return getValue_3().length;
 	}
 
+	/**
+	 * @see DoubleSeqProperty#getMinimum_2()
+	 */
 	public double getMinimum_2() throws DataExchangeException {
 		return ((Number) getCharacteristic("minimum")).doubleValue();
 	}
 
+	/**
+	 * @see DoubleSeqProperty#getMaximum_2()
+	 */
 	public double getMaximum_2() throws DataExchangeException {
 		return ((Number) getCharacteristic("maximum")).doubleValue();
 	}

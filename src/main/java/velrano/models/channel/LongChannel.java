@@ -30,6 +30,9 @@ public class LongChannel extends Channel implements LongProperty {
 		super(family, remoteInfo);
 	}
 
+	/**
+	 * Returns the type of the responses to the value requests.
+	 */
 	protected ResponseType getResponseType() {
 		return ResponseType.LONG;
 	}
@@ -48,31 +51,52 @@ public class LongChannel extends Channel implements LongProperty {
 		return new Class[] { LongAccess.class };
 	}
 
+	/**
+	 * @see LongProperty#getValue_4()
+	 */
 	public long getValue_4() throws DataExchangeException {
 		return DynamicValueUtilities.getLongDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this);
 	}
 
+	/**
+	 * @see LongProperty#setValue(long)
+	 */
 	public void setValue(long value) throws DataExchangeException {
 		DynamicValueUtilities.setLongDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see LongProperty#getAsynchronous()
+	 */
 	public Request getAsynchronous() throws VelranoDataExchangeException {
 		return DynamicValueUtilities.getDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, ResponseType.LONG);
 	}
 
+	/**
+	 * @see LongProperty#setAsynchronous(long)
+	 */
 	public Request setAsynchronous(long value) throws VelranoDataExchangeException {
 		return DynamicValueUtilities.setLongDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see LongProperty#getLatestReceivedValue_4()
+	 */
 	public long getLatestReceivedValue_4() {
 		Object v = getLatestReceivedValueAsObject();
 		return v instanceof Number ? ((Number) v).longValue() : 0;
 	}
 
+	/**
+	 * @see LongProperty#getMinimum()
+	 */
 	public long getMinimum() throws DataExchangeException {
 		return ((Number) getCharacteristic("minimum")).longValue();
 	}
 
+	/**
+	 * @see LongProperty#getMaximum()
+	 */
 	public long getMaximum() throws DataExchangeException {
 		return ((Number) getCharacteristic("maximum")).longValue();
 	}

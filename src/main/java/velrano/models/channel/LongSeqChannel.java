@@ -30,6 +30,9 @@ public class LongSeqChannel extends Channel implements LongSeqProperty {
 		super(family, remoteInfo);
 	}
 
+	/**
+	 * Returns the type of the responses to the value requests.
+	 */
 	protected ResponseType getResponseType() {
 		return ResponseType.LONG_SEQ;
 	}
@@ -48,22 +51,37 @@ public class LongSeqChannel extends Channel implements LongSeqProperty {
 		return new Class[] { LongSeqAccess.class };
 	}
 
+	/**
+	 * @see LongSeqProperty#getValue_5()
+	 */
 	public long[] getValue_5() throws DataExchangeException {
 		return DynamicValueUtilities.getLongSeqDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this);
 	}
 
+	/**
+	 * @see LongSeqProperty#setValue(long[])
+	 */
 	public void setValue(long[] value) throws DataExchangeException {
 		DynamicValueUtilities.setLongSeqDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see LongSeqProperty#getAsynchronous()
+	 */
 	public Request getAsynchronous() throws VelranoDataExchangeException {
 		return DynamicValueUtilities.getDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, ResponseType.LONG_SEQ);
 	}
 
+	/**
+	 * @see LongSeqProperty#setAsynchronous(long[])
+	 */
 	public Request setAsynchronous(long[] value) throws VelranoDataExchangeException {
 		return DynamicValueUtilities.setLongSeqDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see LongSeqProperty#getLatestReceivedValue_5()
+	 */
 	public long[] getLatestReceivedValue_5() {
 		return (long[]) getLatestReceivedValueAsObject();
 	}
@@ -75,10 +93,16 @@ public class LongSeqChannel extends Channel implements LongSeqProperty {
 		return getValue_5().length;
 	}
 
+	/**
+	 * @see LongSeqProperty#getMinimum()
+	 */
 	public long getMinimum() throws DataExchangeException {
 		return ((Number) getCharacteristic("minimum")).longValue();
 	}
 
+	/**
+	 * @see LongSeqProperty#getMaximum()
+	 */
 	public long getMaximum() throws DataExchangeException {
 		return ((Number) getCharacteristic("maximum")).longValue();
 	}

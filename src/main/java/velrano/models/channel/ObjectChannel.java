@@ -20,6 +20,9 @@ public class ObjectChannel extends Channel implements ObjectProperty {
 	public ObjectChannel() {
 	}
 
+	/**
+	 * Returns the type of the responses to the value requests.
+	 */
 	protected ResponseType getResponseType() {
 		return ResponseType.OBJECT;
 	}
@@ -38,14 +41,23 @@ public class ObjectChannel extends Channel implements ObjectProperty {
 		return new Class[] { ObjectAccess.class };
 	}
 
+	/**
+	 * @see ObjectProperty#setValue(Object)
+	 */
 	public void setValue(Object value) throws DataExchangeException {
 		DynamicValueUtilities.setDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see ObjectProperty#setAsynchronous(Object)
+	 */
 	public Request setAsynchronous(Object value) throws VelranoDataExchangeException {
 		return DynamicValueUtilities.setDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
 	}
 
+	/**
+	 * @see ObjectProperty#getLatestReceivedValue_6()
+	 */
 	public Object getLatestReceivedValue_6() {
 		return getLatestReceivedValueAsObject();
 	}

@@ -507,6 +507,7 @@ private com.selbedor.gui.components.spikechart.BaseChart getBPMChart() {
 			ivjBPMChart = new com.selbedor.gui.components.spikechart.BaseChart();
 			ivjBPMChart.setName("BPMChart");
 			ivjBPMChart.setBackground(java.awt.Color.white);
+			ivjBPMChart.getChartArea().addDataSource(bpmFunction = new com.selbedor.gui.components.spikechart.FunctionDataModel());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}

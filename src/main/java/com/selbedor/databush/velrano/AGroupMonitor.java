@@ -148,7 +148,7 @@ public class AGroupMonitor implements GroupMonitor, DynamicValueListener, Runnab
 				synchronized(this) {
 					// Checked again under the lock because valueChanged may be adding to the
 					// buffer at the same time.
-					if (changed.size()>0) fireValueChanged(event);
+					if (changed.size()>0) { fireValueChanged(event); changed.clear(); }
 				}
 			}
 			
@@ -228,6 +228,6 @@ public class AGroupMonitor implements GroupMonitor, DynamicValueListener, Runnab
 	}
 
 	public ListGroupAccess getProperties() {
-		return null;
+		return properties;
 	}
 }

@@ -1,0 +1,8 @@
+package com.selbedor.databush;
+
+/**
+ * Calibration model of a magnet with one calibration function, kept by a
+ * {@link CalculatorModelFactory}.
+ */
+public interface GenericMagnetCalculatorModel {
+}

@@ -1,0 +1,98 @@
+package com.selbedor.databush.utilities;
+
+import com.selbedor.databush.DataBush;
+
+/**
+ * Base of beans handling a list of elements per orientation (horizontal, vertical) of a
+ * DataBush: their count, positions and selection. Subclasses set elementCount and call
+ * {@link #rebuild()}, then fill elementsPositions.
+ */
+public abstract class AbstractManipulatorBean extends PropertyChangeSupportable {
+	/**
+	 * Property fired when all data were rebuilt.
+	 */
+	public static final String ALL_DATA = "ALL_DATA";
+	private DataBush dataBush;
+	/**
+	 * Number of elements per orientation.
+	 */
+	protected int[] elementCount = new int[2];
+	/**
+	 * Positions [m] of the elements per orientation.
+	 */
+	protected double[][] elementsPositions = {new double[0], new double[0]};
+	/**
+	 * Selection flags of the elements per orientation.
+	 */
+	protected Boolean[][] selected = {new Boolean[0], new Boolean[0]};
+
+	/**
+	 * Creates the bean for the DataBush.
+	 */
+	public AbstractManipulatorBean(DataBush db) {
+		dataBush = db;
+	}
+
+	public DataBush getDataBush() {
+		return dataBush;
+	}
+
+	/**
+	 * Makes the position and selection arrays for elementCount elements; all are selected.
+	 */
+	public void rebuild() {
+		for (int o = 0; o < 2; o++) {
+			elementsPositions[o] = new double[elementCount[o]];
+			selected[o] = new Boolean[elementCount[o]];
+			for (int i = 0; i < elementCount[o]; i++)
+				selected[o][i] = Boolean.TRUE;
+		}
+	}
+
+	/**
+	 * Informs the listeners of "SELECTION_HOR" or "SELECTION_VER" and of "SELECTION".
+	 */
+	public void fireSelectionChanged(Orientation orientation) {
+		firePropertyChange(orientation == Orientation.HORIZONTAL ? "SELECTION_HOR" : "SELECTION_VER");
+		firePropertyChange("SELECTION");
+	}
+
+	public int getElementCount(Orientation orientation) {
+		return elementCount[orientation.value()];
+	}
+
+	public double[] getElementsPositions(Orientation orientation) {
+		return elementsPositions[orientation.value()];
+	}
+
+	public Boolean[] getSelected(Orientation orientation) {
+		return selected[orientation.value()];
+	}
+
+	/**
+	 * Selects or deselects one element.
+	 */
+	public void setSelected(Orientation orientation, int index, Boolean value) {
+		selected[orientation.value()][index] = value;
+		fireSelectionChanged(orientation);
+	}
+
+	public void selectAll(Orientation orientation) {
+		setAll(orientation, Boolean.TRUE, false);
+	}
+
+	public void deselectAll(Orientation orientation) {
+		setAll(orientation, Boolean.FALSE, false);
+	}
+
+	public void invertSelection(Orientation orientation) {
+		setAll(orientation, null, true);
+	}
+
+	private void setAll(Orientation orientation, Boolean value, boolean invert) {
+		Boolean[] s = selected[orientation.value()];
+		for (int i = 0; i < s.length; i++)
+			s[i] = invert ? Boolean.valueOf(!s[i].booleanValue()) : value;
+		fireSelectionChanged(orientation);
+	}
+}
