@@ -15,6 +15,9 @@ public class FirstCommitSuitesTest extends TestCase {
 		"com.selbedor.databush.test.SimpleSliderTest",
 		"com.selbedor.databush.test.AllDatabushTests",
 		"com.selbedor.databush.test.ElementTest",
+		"velrano.test.VelranoDirectoryTest",
+		"com.selbedor.velrano.test.VelranoLauncherTest",
+		"com.selbedor.velrano.test.VelranoEngineTest"
 	};
 
 	/** AllVelranoCosyBeansTests runs VelranoEngineTest itself. */

@@ -108,7 +108,9 @@ public class DefaultBeamSimulator extends PropertiesContainerSupport implements 
 			double lo = Math.max(s1, r[0]), hi = Math.min(s2, r[1]);
 			if (hi <= lo)
 				continue;
-			double[][] m1 = block((TransferElement) q[1], lo - r[0], p), m2 = block((TransferElement) q[1], hi - r[0], p);
+			// from the entry, the matrix includes what acts at the entry (pole faces)
+			double[][] m1 = lo == r[0] ? block(null, 0, p) : block((TransferElement) q[1], lo - r[0], p);
+			double[][] m2 = block((TransferElement) q[1], hi - r[0], p);
 			double det = m1[0][0] * m1[1][1] - m1[0][1] * m1[1][0];
 			double[][] inv = {{m1[1][1] / det, -m1[0][1] / det}, {-m1[1][0] / det, m1[0][0] / det}};
 			m = multiply(multiply(m2, inv), m);

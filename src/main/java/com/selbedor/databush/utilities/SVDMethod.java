@@ -5,7 +5,7 @@ package com.selbedor.databush.utilities;
  * svdcmp (one-sided Jacobi rotations).
  */
 public class SVDMethod {
-	private static final double EPS = 1e-15;
+	private static final double EPS = 1e-13;
 	private static final int MAX_SWEEPS = 60;
 
 	/**
@@ -17,6 +17,10 @@ public class SVDMethod {
 		for (int i = 0; i < n; i++)
 			for (int j = 0; j < n; j++)
 				v[i][j] = i == j ? 1 : 0;
+		double norm = 0;
+		for (int i = 0; i < m; i++)
+			for (int j = 0; j < n; j++)
+				norm += a[i][j] * a[i][j];
 		boolean rotated = true;
 		for (int sweep = 0; rotated && sweep < MAX_SWEEPS; sweep++) {
 			rotated = false;
@@ -28,7 +32,8 @@ public class SVDMethod {
 						beta += a[i][q] * a[i][q];
 						gamma += a[i][p] * a[i][q];
 					}
-					if (Math.abs(gamma) <= EPS * Math.sqrt(alpha * beta) || gamma == 0)
+					// columns orthogonal, or one of them zero within rounding
+					if (Math.abs(gamma) <= EPS * Math.sqrt(alpha * beta) || Math.min(alpha, beta) <= EPS * EPS * norm)
 						continue;
 					rotated = true;
 					double zeta = (beta - alpha) / (2 * gamma);
@@ -41,10 +46,10 @@ public class SVDMethod {
 		if (rotated)
 			NRUtil.nrerror("no convergence in " + MAX_SWEEPS + " svdcmp sweeps");
 		for (int j = 0; j < n; j++) {
-			double norm = 0;
+			double c = 0;
 			for (int i = 0; i < m; i++)
-				norm += a[i][j] * a[i][j];
-			w[j] = Math.sqrt(norm);
+				c += a[i][j] * a[i][j];
+			w[j] = Math.sqrt(c);
 			for (int i = 0; i < m && w[j] > 0; i++)
 				a[i][j] /= w[j];
 		}
