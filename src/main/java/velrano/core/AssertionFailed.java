@@ -60,14 +60,11 @@ public class AssertionFailed extends RuntimeException {
 		caughtIn = catcher.getClass().getName() + "." + method;
 	}
 
-	/** @return the object that raised it or <code>null</code>. */
-	public Object getInstance() {
-		return instance;
-	}
-
-	/** @return message, values and catcher. */
+	/** @return message, raising class, values and catcher. */
 	public String toString() {
 		StringBuffer sb = new StringBuffer(super.toString());
+		if (instance != null)
+			sb.append(" instance=").append(instance.getClass().getName());
 		if (!values.isEmpty())
 			sb.append(" values=").append(values);
 		if (caughtIn != null)

@@ -26,11 +26,6 @@ public class ComponentManager {
 		components.add(component);
 	}
 
-	/** @param component component to remove */
-	public synchronized void removeComponent(Object component) {
-		components.remove(component);
-	}
-
 	/**
 	 * Returns the component of the given class, creating it with its no-arg constructor
 	 * and adding it if there is none.

@@ -63,11 +63,6 @@ public class Root extends QoSNodeSupport {
 		bootProperties = props;
 	}
 
-	/** @return the boot properties */
-	public static Properties getBootProperties() {
-		return bootProperties;
-	}
-
 	/** @return the policy manager */
 	public static PolicyManager getPolicyManager() {
 		return getRoot().policyManager;

@@ -39,6 +39,7 @@ public class ChannelHistoryQuery extends HistoryQuery {
 			RequestException re = new RequestException(this, "History query only supports single requests.", r);
 			r.setError(re);
 			getDatabase().getRequestCallback().requestEnds(r);
+			return;
 		} else if (r.getRequestType() == null)
 			r.setRequestType(RequestType.SINGLE_REQUEST);
 

@@ -68,6 +68,7 @@ public class ChannelMonitorQuery extends MonitorQuery {
 			RequestException re = new RequestException(this, "Monitor query only supports repeated requests.", r);
 			r.setError(re);
 			getDatabase().getRequestCallback().requestEnds(r);
+			return;
 		} else if (r.getRequestType() == null)
 			r.setRequestType(RequestType.REPEATED_REQUEST);
 

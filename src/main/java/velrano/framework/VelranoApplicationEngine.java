@@ -30,11 +30,6 @@ public class VelranoApplicationEngine implements ApplicationEngine {
 		context = null;
 	}
 
-	/** @return the context, <code>null</code> before {@link #initialize()} */
-	public ApplicationContext getContext() {
-		return context;
-	}
-
 	/** @return "Channel" */
 	public String getModelName() {
 		return "Channel";

@@ -16,11 +16,4 @@ public class DefaultTimeoutPolicy extends Policy {
 	public DefaultTimeoutPolicy(Long value, short importance, short scope) {
 		super(value, importance, scope);
 	}
-
-	/**
-	 * Returns the timeout in milliseconds.
-	 */
-	public Long getTimeout() {
-		return (Long) getValue();
-	}
 }

@@ -10,12 +10,16 @@ import junit.framework.TestSuite;
  */
 public class FirstCommitSuitesTest extends TestCase {
 
-	/** The first commit's suites and test cases, by class name. */
+	/**
+	 * The first commit's suites and test cases, by class name. ChannelTest and VelranoDirectoryTest
+	 * come first: they need the simulator empty, before a test starts the configured one.
+	 */
 	private static final String[] SUITES = {
+		"velrano.test.ChannelTest",
+		"velrano.test.VelranoDirectoryTest",
 		"com.selbedor.databush.test.SimpleSliderTest",
 		"com.selbedor.databush.test.AllDatabushTests",
 		"com.selbedor.databush.test.ElementTest",
-		"velrano.test.VelranoDirectoryTest",
 		"com.selbedor.velrano.test.VelranoLauncherTest",
 		"com.selbedor.velrano.test.VelranoEngineTest"
 	};

@@ -13,8 +13,6 @@ import velrano.core.Identifiable;
  */
 public class MessageLogEntry extends LogRecord {
 
-	private Identifiable source;
-
 	/**
 	 * @param source the object logging
 	 * @param message message
@@ -81,18 +79,12 @@ public class MessageLogEntry extends LogRecord {
 	 */
 	public MessageLogEntry(Identifiable source, String method, String message, Throwable thrown, Level level) {
 		super(level, message);
-		this.source = source;
 		setThrown(thrown);
 		if (source != null)
 			setSourceClassName(source.getClass().getName());
 		setSourceMethodName(method);
 		setLoggerName(source == null || source.getIdentifier() == null ? "velrano"
 			: source.getIdentifier().getQualifiedLongName());
-	}
-
-	/** @return the object logging */
-	public Identifiable getSource() {
-		return source;
 	}
 
 	/** Sends this record to its logger. */

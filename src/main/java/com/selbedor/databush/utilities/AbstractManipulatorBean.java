@@ -33,6 +33,9 @@ public abstract class AbstractManipulatorBean extends PropertyChangeSupportable 
 		dataBush = db;
 	}
 
+	/**
+	 * Returns the DataBush of the elements.
+	 */
 	public DataBush getDataBush() {
 		return dataBush;
 	}
@@ -57,14 +60,23 @@ public abstract class AbstractManipulatorBean extends PropertyChangeSupportable 
 		firePropertyChange("SELECTION");
 	}
 
+	/**
+	 * Returns the number of elements of the orientation.
+	 */
 	public int getElementCount(Orientation orientation) {
 		return elementCount[orientation.value()];
 	}
 
+	/**
+	 * Returns the positions [m] of the elements of the orientation.
+	 */
 	public double[] getElementsPositions(Orientation orientation) {
 		return elementsPositions[orientation.value()];
 	}
 
+	/**
+	 * Returns the selection flags of the elements of the orientation.
+	 */
 	public Boolean[] getSelected(Orientation orientation) {
 		return selected[orientation.value()];
 	}
@@ -77,14 +89,23 @@ public abstract class AbstractManipulatorBean extends PropertyChangeSupportable 
 		fireSelectionChanged(orientation);
 	}
 
+	/**
+	 * Selects all elements of the orientation.
+	 */
 	public void selectAll(Orientation orientation) {
 		setAll(orientation, Boolean.TRUE, false);
 	}
 
+	/**
+	 * Deselects all elements of the orientation.
+	 */
 	public void deselectAll(Orientation orientation) {
 		setAll(orientation, Boolean.FALSE, false);
 	}
 
+	/**
+	 * Inverts the selection of the elements of the orientation.
+	 */
 	public void invertSelection(Orientation orientation) {
 		setAll(orientation, null, true);
 	}

@@ -57,7 +57,10 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 			}
 
 			public void statusChanged(DataBushEvent e) {
-				if (elementCount[0] != getDataBush().getBPMonitors().size())
+				boolean changed = elementCount[0] != getDataBush().getBPMonitors().size();
+				for (int i = 0; i < elementCount[0] && !changed; i++)
+					changed = elementsPositions[0][i] != getDataBush().getBPMonitor(i).getPosition();
+				if (changed)
 					rebuild();
 			}
 		});
@@ -185,6 +188,9 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 		return l;
 	}
 
+	/**
+	 * Returns the number of readings averaged.
+	 */
 	public int getAveragingCount(Orientation o) {
 		return averagingCount[o.value()];
 	}
@@ -251,6 +257,9 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 		setSelected(o, index, Boolean.valueOf(value));
 	}
 
+	/**
+	 * Informs the listeners of the selection and of the statistics.
+	 */
 	public void fireSelectionChanged(Orientation o) {
 		super.fireSelectionChanged(o);
 		firePropertyChange("BEAM_STATISTICS");
@@ -289,50 +298,86 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 		return statistics(getSavedPositions(o), selected[o.value()]);
 	}
 
+	/**
+	 * Returns the average [mm] of the last reading of all BPMs.
+	 */
 	public double getAVGofAbsolute(Orientation o) {
 		return absolute(o)[0];
 	}
 
+	/**
+	 * Returns the root mean square [mm] of the last reading of all BPMs.
+	 */
 	public double getRMSofAbsolute(Orientation o) {
 		return absolute(o)[1];
 	}
 
+	/**
+	 * Returns the standard deviation [mm] of the last reading of all BPMs.
+	 */
 	public double getSTDofAbsolute(Orientation o) {
 		return absolute(o)[2];
 	}
 
+	/**
+	 * Returns the maximum absolute value [mm] of the last reading of all BPMs.
+	 */
 	public double getMAXofAbsolute(Orientation o) {
 		return absolute(o)[3];
 	}
 
+	/**
+	 * Returns the average [mm] of the averaged orbit at the selected BPMs.
+	 */
 	public double getAVGofSelectedAveraged(Orientation o) {
 		return selectedAveraged(o)[0];
 	}
 
+	/**
+	 * Returns the root mean square [mm] of the averaged orbit at the selected BPMs.
+	 */
 	public double getRMSofSelectedAveraged(Orientation o) {
 		return selectedAveraged(o)[1];
 	}
 
+	/**
+	 * Returns the standard deviation [mm] of the averaged orbit at the selected BPMs.
+	 */
 	public double getSTDofSelectedAveraged(Orientation o) {
 		return selectedAveraged(o)[2];
 	}
 
+	/**
+	 * Returns the maximum absolute value [mm] of the averaged orbit at the selected BPMs.
+	 */
 	public double getMAXofSelectedAveraged(Orientation o) {
 		return selectedAveraged(o)[3];
 	}
 
+	/**
+	 * Returns the average [mm] of the saved orbit at the selected BPMs.
+	 */
 	public double getAVGofSelectedSaved(Orientation o) {
 		return selectedSaved(o)[0];
 	}
 
+	/**
+	 * Returns the root mean square [mm] of the saved orbit at the selected BPMs.
+	 */
 	public double getRMSofSelectedSaved(Orientation o) {
 		return selectedSaved(o)[1];
 	}
 
+	/**
+	 * Returns the standard deviation [mm] of the saved orbit at the selected BPMs.
+	 */
 	public double getSTDofSelectedSaved(Orientation o) {
 		return selectedSaved(o)[2];
 	}
 
+	/**
+	 * Returns the maximum absolute value [mm] of the saved orbit at the selected BPMs.
+	 */
 	public double getMAXofSelectedSaved(Orientation o) {
 		return selectedSaved(o)[3];
 	}

@@ -121,6 +121,9 @@ public class ClosedOrbitAnalyzerBean implements BeamTraceProvider {
 		return eigenvectorsUsed[o.value()];
 	}
 
+	/**
+	 * Returns the singular value below which singular vectors are dropped.
+	 */
 	public double getMinimalEigenvalue(Orientation o) {
 		return minimalEigenvalue[o.value()];
 	}

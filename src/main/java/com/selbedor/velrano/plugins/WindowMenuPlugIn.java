@@ -55,7 +55,7 @@ implements PlugIn {
 
 		if (app == null) {
 			PlugInException pie = new PlugInException(this, "Application returned by the parent " + 
-				"cosy panel is 'null'.", AboutPlugIn.class, null);
+				"cosy panel is 'null'.", WindowMenuPlugIn.class, null);
 			pie.putValue("parent", parent);
 			pie.putValue("manager", manager);
 			throw pie;
@@ -63,7 +63,7 @@ implements PlugIn {
 
 		if (!(app instanceof VelranoEngine)) {
 			PlugInException pie = new PlugInException(this, "Application returned by the parent " + 
-				"cosy panel is not instance of 'VelranoEngine'.", AboutPlugIn.class, null);
+				"cosy panel is not instance of 'VelranoEngine'.", WindowMenuPlugIn.class, null);
 			pie.putValue("parent", parent);
 			pie.putValue("manager", manager);
 			pie.putValue("app", app);
