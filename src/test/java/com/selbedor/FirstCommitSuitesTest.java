@@ -1,5 +1,11 @@
 package com.selbedor;
 
+import com.selbedor.gui.framework.Launchable;
+import com.selbedor.gui.framework.Launcher;
+
+import java.util.Enumeration;
+
+import junit.extensions.TestSetup;
 import junit.framework.Test;
 import junit.framework.TestCase;
 import junit.framework.TestSuite;
@@ -20,9 +26,16 @@ public class FirstCommitSuitesTest extends TestCase {
 		"com.selbedor.databush.test.SimpleSliderTest",
 		"com.selbedor.databush.test.AllDatabushTests",
 		"com.selbedor.databush.test.ElementTest",
+		"com.selbedor.databush.test.AEngineTest",
 		"com.selbedor.velrano.test.VelranoLauncherTest",
 		"com.selbedor.velrano.test.VelranoEngineTest"
 	};
+
+	/**
+	 * Suites that launch an application in each setUp and expect it to be the only one: their
+	 * tests run on the configured simulator, each followed by the destruction of the launchables.
+	 */
+	private static final String[] LAUNCHING = {"com.selbedor.databush.test.AEngineTest"};
 
 	/** AllVelranoCosyBeansTests runs VelranoEngineTest itself. */
 	private static final String ALL_COSY_BEANS = "com.selbedor.velrano.test.AllVelranoCosyBeansTests";
@@ -41,15 +54,53 @@ public class FirstCommitSuitesTest extends TestCase {
 			if (c == null || (SUITES[i].endsWith("VelranoEngineTest") && findClass(ALL_COSY_BEANS) != null)) {
 				continue;
 			}
+			Test t;
 			try {
-				suite.addTest((Test) c.getMethod("suite", new Class[0]).invoke(null, new Object[0]));
+				t = (Test) c.getMethod("suite", new Class[0]).invoke(null, new Object[0]);
 			} catch (NoSuchMethodException e) {
-				suite.addTestSuite(c);
+				t = new TestSuite(c);
 			} catch (Exception e) {
 				throw new RuntimeException("Cannot build the suite of " + SUITES[i], e);
 			}
+			for (int j = 0; j < LAUNCHING.length; j++) {
+				if (LAUNCHING[j].equals(SUITES[i])) {
+					t = launching((TestSuite) t);
+				}
+			}
+			suite.addTest(t);
 		}
 		return suite;
+	}
+
+	private static Test launching(TestSuite tests) {
+		TestSuite each = new TestSuite(tests.getName());
+		for (Enumeration e = tests.tests(); e.hasMoreElements();) {
+			each.addTest(new TestSetup((Test) e.nextElement()) {
+				protected void tearDown() {
+					Launcher l = Launcher.getLauncher();
+					Launchable[] running = l == null ? new Launchable[0] : l.getLaunchables();
+					for (int i = 0; i < running.length; i++) {
+						running[i].destroy();
+					}
+				}
+			});
+		}
+		return new TestSetup(each) {
+			private String home;
+
+			protected void setUp() {
+				home = System.getProperty("velrano.home");
+				System.setProperty("velrano.home", "Config/Stealth");
+			}
+
+			protected void tearDown() {
+				if (home == null) {
+					System.getProperties().remove("velrano.home");
+				} else {
+					System.setProperty("velrano.home", home);
+				}
+			}
+		};
 	}
 
 	private static Class findClass(String name) {

@@ -658,6 +658,7 @@ public OrbitCorrectionPanel getVerticalOrbitCorrection() {
  */
 private void initConnections() throws java.lang.Exception {
 	getJMenuBar().add(getCorrectionModelMenu());
+	getDataMenu().add(getBPMDataMenuItem());
 	getBPMDataMenuItem().addActionListener(getEventHandler());
 	getBPMsDataWindow().addReportWindowListener(getEventHandler());
 	getCorrectionModelOptionsMenuItem().addActionListener(getEventHandler());

@@ -137,10 +137,9 @@ public class OrbitCorrectionEngine extends DBApplicationEngine {
 		if ( getDataBush().getDataBushInfo() !=null) allDevices.add( getDataBush().getDataBushInfo());
 
 		String massage = "OC can not connect to following devices:\n";
-		int i;
+		int i, length = 0;
 		ElementList connectionFailedDevices = new ElementList();
 		for (i=0;i<pe.packed.length;i++) {
-			int length = 0;
 			DataBushElement connectionFailedDevice = pe.packed[i].getSource();
 			allDevices.remove(connectionFailedDevice);
 			connectionFailedDevices.add(connectionFailedDevice);
@@ -159,7 +158,7 @@ public class OrbitCorrectionEngine extends DBApplicationEngine {
 					allDevices.remove(dependingMagnet);
 					connectionFailedDevices.add(dependingMagnet);
 					massage += "," + dependingMagnet.getName();
-					length = dependingMagnet.getName().length();
+					length += dependingMagnet.getName().length();
 					if (length >= 100) {
 						massage += "\n";
 						length = 0;

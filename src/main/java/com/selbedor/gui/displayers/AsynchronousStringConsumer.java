@@ -1,0 +1,14 @@
+package com.selbedor.gui.displayers;
+
+import com.selbedor.util.CommonException;
+
+/**
+ * Consumer setting a string value given by a request.
+ */
+public interface AsynchronousStringConsumer extends DataConsumer {
+
+	/**
+	 * Sets the value of the request.
+	 */
+	void updateAcynchronously(UpdateRequest request) throws CommonException;
+}
