@@ -40,13 +40,16 @@ public class ApplicationContext extends NodeSupport {
 		this.application = application;
 		setDebug(application.isDebug());
 		database = new DefaultDatabase(this);
-		if (application.getModelName() != null)
+		if (application.getModelName() != null) {
 			try {
 				plugs = framework.acquirePlugs(this);
 			} catch (InitializationException e) {
 				super.destroy();
 				throw e;
 			}
+			// registers the model's library, which the data type views take as the default one
+			getLibrary();
+		}
 	}
 
 	/** @return the registered application */

@@ -119,7 +119,9 @@ public class SpikeHistogramDisplayer extends AbstractDisplayer implements Histog
 		g.drawString(s, left + width - g.getFontMetrics().stringWidth(s), h - 4);
 		g.setColor(Color.blue);
 		g.setStroke(new BasicStroke(Math.max(1, width / c.length / 3)));
-		for (int i = 0; top > 0 && i < c.length; i++) {
+		for (int i = 0; i < c.length; i++) {
+			if (c[i] == 0)
+				continue;
 			int x = left + (int)((i + 0.5) * width / c.length);
 			g.drawLine(x, bottom, x, bottom - (int)((long)c[i] * (bottom - 4) / top));
 		}

@@ -2,6 +2,7 @@ package com.selbedor.velrano;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -79,7 +80,10 @@ public class CosyNavigator extends JComponent {
 					fireApplied();
 			}
 		});
-		add(new JScrollPane(tree), BorderLayout.CENTER);
+		JScrollPane scroll = new JScrollPane(tree);
+		// wide enough for the names once contexts are opened
+		scroll.setPreferredSize(new Dimension(200, 300));
+		add(scroll, BorderLayout.CENTER);
 		JButton apply = new JButton("Apply");
 		apply.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

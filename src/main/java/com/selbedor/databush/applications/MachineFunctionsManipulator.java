@@ -1485,8 +1485,8 @@ public class MachineFunctionsManipulator
       getMachineFunctionsChart().setQuadrantEnd(currentEntry.quadrantEnd);
       getDataBush().update();
       setEnabledControls(true);
-      // The returned marker is looked up by name in the list read above.
-      return (Marker) list.get(el.element);
+      // The returned marker is looked up by name in the DataBush just built.
+      return (Marker) getDataBush().getOptics().get(el.element);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(this,

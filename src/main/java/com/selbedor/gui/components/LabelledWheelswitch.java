@@ -1,7 +1,8 @@
 package com.selbedor.gui.components;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -18,14 +19,12 @@ public class LabelledWheelswitch extends JPanel {
 	private Wheelswitch wheelswitch = new Wheelswitch();
 	private JLabel title = new JLabel();
 	private JLabel units = new JLabel();
-	private JPanel row = new JPanel(new FlowLayout(FlowLayout.CENTER, 4, 0));
 
 	/**
 	 * Creates a wheelswitch showing 0 without title and units.
 	 */
 	public LabelledWheelswitch() {
-		super(new BorderLayout(4, 2));
-		row.setOpaque(false);
+		super(new GridBagLayout());
 		wheelswitch.addPropertyChangeListener("value", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
 				firePropertyChange("value", e.getOldValue(), e.getNewValue());
@@ -112,24 +111,24 @@ public class LabelledWheelswitch extends JPanel {
 	}
 
 	/**
-	 * @param orientation SwingConstants.HORIZONTAL (0) or VERTICAL (1)
+	 * @param orientation SwingConstants.HORIZONTAL (0): title, digits and units in a row;
+	 * VERTICAL (1): title above digits and units
 	 */
 	public void setLayoutOrientation(int orientation) {
 		removeAll();
-		row.removeAll();
-		if (orientation == SwingConstants.VERTICAL) {
-			title.setHorizontalAlignment(SwingConstants.CENTER);
-			add(title, BorderLayout.NORTH);
-			row.add(wheelswitch);
-			row.add(units);
-			add(row, BorderLayout.CENTER);
-		} else {
-			title.setHorizontalAlignment(SwingConstants.LEFT);
-			add(title, BorderLayout.WEST);
-			row.add(wheelswitch);
-			add(row, BorderLayout.CENTER);
-			add(units, BorderLayout.EAST);
-		}
+		boolean vertical = orientation == SwingConstants.VERTICAL;
+		GridBagConstraints c = new GridBagConstraints();
+		c.insets = new Insets(1, 2, 1, 2);
+		c.gridwidth = vertical ? 2 : 1;
+		add(title, c);
+		c.gridwidth = 1;
+		c.gridy = vertical ? 1 : 0;
+		c.weightx = 1;
+		c.anchor = vertical ? GridBagConstraints.EAST : GridBagConstraints.CENTER;
+		add(wheelswitch, c);
+		c.weightx = vertical ? 1 : 0;
+		c.anchor = GridBagConstraints.WEST;
+		add(units, c);
 		revalidate();
 	}
 

@@ -158,13 +158,13 @@ public class Wheelswitch extends JPanel {
 		int point = s.indexOf('.');
 		if (point < 0 || point > end)
 			point = end;
-		int power = i < point ? point - i - 1 : point - i;
+		int x = 0;
 		if (e >= 0)
-			power += Integer.parseInt(s.substring(e + 1).replaceAll("[^0-9+-]", "").replaceAll("^\\+", ""));
-		double step = Math.pow(10, power);
-		double v = value + steps * step;
-		// rounds to the digit turned, so repeated turns do not gather binary error
-		setValue(Math.round(v / step) * step);
+			x = Integer.parseInt(s.substring(e + 1).replaceAll("[^0-9+-]", "").replaceAll("^\\+", ""));
+		int power = x + (i < point ? point - i - 1 : point - i);
+		// rounds to the last digit shown, so repeated turns do not gather binary error
+		double scale = Math.pow(10, -(x - Math.max(0, end - point - 1)));
+		setValue(Math.round((value + steps * Math.pow(10, power)) * scale) / scale);
 		selected = i + getText().length() - s.length();
 		digits.repaint();
 	}
@@ -174,7 +174,7 @@ public class Wheelswitch extends JPanel {
 	 */
 	private class Digits extends JComponent {
 		Digits() {
-			setFont(new Font("Monospaced", Font.BOLD, 14));
+			setFont(new Font("Monospaced", Font.BOLD, 12));
 			setFocusable(true);
 			addMouseListener(new MouseAdapter() {
 				public void mousePressed(MouseEvent e) {
@@ -212,7 +212,7 @@ public class Wheelswitch extends JPanel {
 
 		public Dimension getPreferredSize() {
 			FontMetrics fm = getFontMetrics(getFont());
-			return new Dimension(fm.charWidth('0') * getText().length() + 4, fm.getHeight() + 6);
+			return new Dimension(fm.charWidth('0') * getText().length() + 4, fm.getHeight() + 2);
 		}
 
 		public Dimension getMinimumSize() {
@@ -230,8 +230,8 @@ public class Wheelswitch extends JPanel {
 				if (Character.isDigit(s.charAt(i))) {
 					g.setColor(i == selected && isEnabled() ? new Color(255, 255, 200) : Color.white);
 					g.fillRect(x, 1, w - 1, getHeight() - 2);
-					g.setColor(Color.gray);
-					g.drawLine(x, getHeight() / 2, x + w - 2, getHeight() / 2);
+					g.setColor(Color.lightGray);
+					g.drawRect(x, 1, w - 2, getHeight() - 3);
 				}
 				g.setColor(isEnabled() ? Color.black : Color.gray);
 				g.drawString(s.substring(i, i + 1), x, y);

@@ -126,14 +126,16 @@ public abstract class TypelessPropertyAdapter implements DataSource {
 		if (p == null)
 			return;
 		if (!monitored) {
-			p.addDynamicValueListener(listener);
+			// the monitor reports its own link at once: mark first, else this recurses
 			monitored = true;
+			p.addDynamicValueListener(listener);
 		}
 		DataConsumer[] c = getConsumers();
 		for (int i = 0; i < c.length; i++)
 			c[i].setCharacteristics(getCharacteristics(c[i].getSupportedCharacteristics()));
 		dispatchState(DataState.NORMAL, System.currentTimeMillis(), "Linked to " + p.getUniqueName() + ".");
-		dispatchValue(null);
+		if (p.getLatestValueUpdateTimestamp() != 0)
+			dispatchValue(null);
 	}
 
 	/**
@@ -169,7 +171,8 @@ public abstract class TypelessPropertyAdapter implements DataSource {
 		}
 		if (property != null && property.isLinked()) {
 			c.setCharacteristics(getCharacteristics(c.getSupportedCharacteristics()));
-			dispatchValue(c);
+			if (property.getLatestValueUpdateTimestamp() != 0)
+				dispatchValue(c);
 		}
 	}
 
