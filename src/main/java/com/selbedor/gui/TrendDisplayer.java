@@ -92,8 +92,11 @@ public class TrendDisplayer extends SimpleChart {
 			return name;
 		}
 
+		/**
+		 * Returns null: all characteristics (the display name is used).
+		 */
 		public String[] getSupportedCharacteristics() {
-			return new String[] { "displayName" };
+			return null;
 		}
 
 		public Class[] getSupportedConsumerTypes() {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import javax.naming.Binding;
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
 
 import junit.framework.TestCase;
 
@@ -49,6 +50,13 @@ public class CosyNavigatorTest extends TestCase {
 		return null;
 	}
 
+	private static Object child(TreeModel m, Object parent, String name) {
+		for (int i = 0; i < m.getChildCount(parent); i++)
+			if (m.getChild(parent, i).toString().equals(name))
+				return m.getChild(parent, i);
+		return null;
+	}
+
 	public void testListsChannelsAndAppliesSelection() {
 		final ArrayList events = new ArrayList();
 		CosyNavigator nav = new CosyNavigator();
@@ -62,12 +70,10 @@ public class CosyNavigatorTest extends TestCase {
 			public void elementsDeselected(NavigatorEvent e) {
 			}
 		});
-		JTree tree = (JTree)find(nav, JTree.class, null);
-		Object simulator = tree.getModel().getChild(tree.getModel().getRoot(), 0);
-		assertEquals("velrano-Simulator", simulator.toString());
-		Object ps = tree.getModel().getChild(simulator, 0);
-		assertEquals("PSBEND_M.01", ps.toString());
-		assertEquals("current", tree.getModel().getChild(ps, 0).toString());
+		TreeModel m = ((JTree)find(nav, JTree.class, null)).getModel();
+		Object ps = child(m, child(m, m.getRoot(), "velrano-Simulator"), "PSBEND_M.01");
+		assertNotNull(child(m, ps, "current"));
+		assertNotNull(child(m, ps, "readback"));
 
 		nav.addToSelected(new Binding[] { new Binding("velrano-Simulator/PSBEND_M.01/current", null) });
 		assertEquals("selected velrano-Simulator/PSBEND_M.01/current", events.get(0));

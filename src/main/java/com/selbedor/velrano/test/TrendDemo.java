@@ -79,6 +79,7 @@ public class TrendDemo extends ChannelApplication {
 							// family before its remote info is set.
 							channel.setParent(getChannelEngine().getApplicationContext().getDefaultFamily());
 							channel.setRemoteInfo(selector.getSelectedRemoteInfo()[0]);
+							channel.connect();
 							trend.setDoubleProperty(channel);
 						}
 					} catch (Exception e) {

@@ -42,7 +42,7 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 			assertTrue(p[1] instanceof ElementControlPane);
 			assertTrue(p[2] instanceof ElementControlPane);
 		} finally {
-			app.destroy();
+			OrbitDisplayTest.close(app);
 		}
 	}
 }

@@ -18,6 +18,7 @@ import velrano.datatypes.DoubleProperty;
  * OrbitDisplay started from its main on the shipped lattice and the simulator.
  */
 public class OrbitDisplayTest extends TestCase {
+	private static String home;
 
 	public OrbitDisplayTest(String name) {
 		super(name);
@@ -41,6 +42,7 @@ public class OrbitDisplayTest extends TestCase {
 	 * Launches the application by its main and waits until its DataBush follows the devices.
 	 */
 	static DBApplication launch(Class app) throws Exception {
+		home = System.getProperty("velrano.home");
 		System.setProperty("velrano.home", "Config/Stealth");
 		app.getMethod("main", new Class[] {String[].class}).invoke(null, new Object[] {new String[0]});
 		Launchable[] l = Launcher.getLauncher().getLaunchables();
@@ -48,6 +50,17 @@ public class OrbitDisplayTest extends TestCase {
 		for (int i = 0; i < 300 && a.getDataBush().getUpdateMode() != 1; i++)
 			Thread.sleep(100);
 		return a;
+	}
+
+	/**
+	 * Closes the application and restores the Velrano home.
+	 */
+	static void close(DBApplication app) {
+		app.destroy();
+		if (home == null)
+			System.getProperties().remove("velrano.home");
+		else
+			System.setProperty("velrano.home", home);
 	}
 
 	/**
@@ -71,7 +84,7 @@ public class OrbitDisplayTest extends TestCase {
 		} finally {
 			if (ch != null)
 				ch.setValue(0);
-			app.destroy();
+			close(app);
 		}
 	}
 }

@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import javax.naming.Binding;
 import javax.naming.Context;
-import javax.naming.InvalidNameException;
 import javax.naming.Name;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;

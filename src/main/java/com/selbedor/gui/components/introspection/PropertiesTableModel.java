@@ -15,16 +15,16 @@ public class PropertiesTableModel extends AbstractTableModel {
 	/**
 	 * @param names names of the properties
 	 * @param types types of the properties (primitive types allowed)
-	 * @param values their values (null for none), edited in place
+	 * @param values their values (null for none); the model edits a copy
 	 */
 	public PropertiesTableModel(String[] names, Class[] types, Object[] values) {
 		this.names = names;
 		this.types = types;
-		this.values = values;
+		this.values = (Object[])values.clone();
 	}
 
 	/**
-	 * @return the values as edited
+	 * @return the values as edited (the copy the model holds)
 	 */
 	public Object[] getPropertyValues() {
 		return values;

@@ -1,0 +1,80 @@
+package com.selbedor.velrano.displayers;
+
+import velrano.framework.ApplicationContext;
+import velrano.framework.DefaultApplicationEngine;
+import velrano.models.channel.DoubleChannel;
+
+import com.selbedor.gui.components.NumberField;
+
+import java.awt.Container;
+import java.util.HashSet;
+
+import junit.framework.TestCase;
+
+/**
+ * A DoubleNumberField bound to a simulated channel shows its live values, and a number the user
+ * enters in it is set on the channel (Config/Stealth: CAR/speed oscillates 100 +- 50,
+ * PSBEND_M.01/current is settable).
+ */
+public class DisplayerBindingTest extends TestCase {
+
+	private String home;
+	private DefaultApplicationEngine engine;
+	private ApplicationContext ctx;
+
+	protected void setUp() throws Exception {
+		home = System.getProperty("velrano.home");
+		System.setProperty("velrano.home", "Config/Stealth");
+		engine = new DefaultApplicationEngine("Channel", "DisplayerBindingTest");
+		ctx = engine.getContext();
+	}
+
+	protected void tearDown() throws Exception {
+		engine.shutdown();
+		if (home == null)
+			System.getProperties().remove("velrano.home");
+		else
+			System.setProperty("velrano.home", home);
+	}
+
+	private static NumberField field(Container c) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof NumberField)
+				return (NumberField)c.getComponent(i);
+			if (c.getComponent(i) instanceof Container) {
+				NumberField f = field((Container)c.getComponent(i));
+				if (f != null)
+					return f;
+			}
+		}
+		return null;
+	}
+
+	public void testShowsLiveValues() throws Exception {
+		DoubleChannel speed = new DoubleChannel(ctx.getDefaultFamily(), ctx.createRemoteInfo("CAR/speed"));
+		NumberField f = field(new DoubleNumberField(speed));
+		HashSet seen = new HashSet();
+		for (int i = 0; i < 40 && seen.size() < 3; i++) {
+			Thread.sleep(100);
+			double v = f.getDoubleValue();
+			if (v != 0) {
+				assertTrue("shown " + v, v >= 50 && v <= 150);
+				seen.add(new Double(v));
+			}
+		}
+		assertTrue("values shown: " + seen, seen.size() >= 3);
+	}
+
+	public void testEnteredValueIsSet() throws Exception {
+		DoubleChannel current = new DoubleChannel(ctx.getDefaultFamily(), ctx.createRemoteInfo("PSBEND_M.01/current"));
+		NumberField f = field(new DoubleNumberField(current));
+		for (int i = 0; i < 50 && !f.isEditable(); i++)
+			Thread.sleep(100);
+		assertTrue(f.isEditable());
+		f.setText("3.25");
+		f.postActionEvent();
+		for (int i = 0; i < 50 && current.getValue() != 3.25; i++)
+			Thread.sleep(100);
+		assertEquals(3.25, current.getValue(), 0.0);
+	}
+}
