@@ -11,11 +11,15 @@ import com.selbedor.util.PrintfFormat;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -43,6 +47,15 @@ public abstract class AbstractDisplayer extends JPanel implements DataConsumer, 
 		this.consumerTypes = consumerTypes;
 		setLayout(new BorderLayout());
 		add(title, BorderLayout.NORTH);
+	}
+
+	/**
+	 * Shows c in the middle in its preferred height, as wide as the displayer if fill.
+	 */
+	protected void addCentered(JComponent c, boolean fill) {
+		JPanel center = new JPanel(new GridBagLayout());
+		center.add(c, new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.CENTER, fill ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE, new Insets(4, 4, 4, 4), 0, 0));
+		add(center, BorderLayout.CENTER);
 	}
 
 	/**

@@ -3,15 +3,9 @@ package com.selbedor.gui;
 import com.selbedor.gui.components.NumberField;
 import com.selbedor.gui.displayers.DoubleConsumer;
 
-import java.awt.BorderLayout;
 import java.awt.Font;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-
-import javax.swing.JPanel;
 
 /**
  * Shows a double value in a number field in the format of its characteristics; when the data
@@ -36,9 +30,7 @@ public class DoubleNumberDisplayer extends AbstractDisplayer implements DoubleCo
 					fireUserValue(new Double(field.getDoubleValue()));
 			}
 		});
-		JPanel center = new JPanel(new GridBagLayout());
-		center.add(field, new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(4, 4, 4, 4), 0, 0));
-		add(center, BorderLayout.CENTER);
+		addCentered(field, true);
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class MonitorQuery extends Query {
 	 *
 	 * @return history length.
 	 */
-	public long getHistoryLength()
+	public int getHistoryLength()
 	{
 		return length;
 	}

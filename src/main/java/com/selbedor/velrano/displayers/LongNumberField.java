@@ -8,7 +8,6 @@ import com.selbedor.gui.components.NumberField;
 import com.selbedor.gui.displayers.LongConsumer;
 import com.selbedor.velrano.adapters.LongPropertyAdapter;
 
-import java.awt.BorderLayout;
 import java.awt.Font;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -38,7 +37,7 @@ public class LongNumberField extends AbstractDisplayer implements LongConsumer, 
                     fireUserValue(new Long(field.getLongValue()));
             }
         });
-        add(field, BorderLayout.CENTER);
+        addCentered(field, true);
         try {
             setDataSource(adapter);
         } catch (PropertyVetoException e) {

@@ -7,7 +7,6 @@ import com.selbedor.gui.AbstractDisplayer;
 import com.selbedor.gui.displayers.DoubleConsumer;
 import com.selbedor.velrano.adapters.DoublePropertyAdapter;
 
-import java.awt.BorderLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
@@ -34,7 +33,7 @@ public class Wheelswitch extends AbstractDisplayer implements DoubleConsumer, Do
                     fireUserValue(new Double(wheel.getValue()));
             }
         });
-        add(wheel, BorderLayout.CENTER);
+        addCentered(wheel, false);
         try {
             setDataSource(adapter);
         } catch (PropertyVetoException e) {
