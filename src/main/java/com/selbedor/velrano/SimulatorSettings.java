@@ -16,7 +16,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
@@ -73,16 +72,8 @@ public class SimulatorSettings extends VelranoLaunchable {
 	private static final int			HEIGHT		= 500;
 
 	public static void main(String[] args) {
-		JFrame owner = new JFrame("Simulator Settings");
-		owner.getContentPane().add(new SimulatorSettings());
-		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		// Centres the frame on the screen; for example, a 1280x1024 screen gives x = 640 - 300 =
-		// 340 and y = 512 - 250 = 262.
-		owner.setBounds((int)screen.width / 2 - WIDTH / 2,
-		                (int)screen.height / 2 - HEIGHT / 2,
-		                WIDTH,
-		                HEIGHT);
-		owner.setVisible(true);
+		// the engine needs the framework's context and the simulator plug: start through the launcher
+		launch(SimulatorSettings.class, args);
 	}
 
 	/**

@@ -594,7 +594,8 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 	protected void userFrameworkInitialize() {
 	}
 	public String getModelName () {
-		return null;
+		// only a context with a model gets the plugs, and this engine talks to the simulator plug
+		return "Channel";
 	}
 	public void itemStateChanged(ItemEvent e) {
 		// A combo change fires both a deselect and a select event, and only the select is handled.
