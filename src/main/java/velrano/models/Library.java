@@ -1,8 +1,11 @@
 package velrano.models;
 
+import velrano.core.Node;
 import velrano.core.Root;
+import velrano.framework.ApplicationContext;
 import velrano.models.channel.ChannelDescriptor;
 import velrano.models.meta.InstantiationException;
+import velrano.pluggable.Plug;
 import velrano.pluggable.RemoteInfo;
 
 import javax.naming.NamingException;
@@ -51,12 +54,24 @@ public class Library {
 	 * @return its descriptor, or null if the name is not bound
 	 */
 	static Object lookupDescriptor(String plugName, RemoteInfo ri) {
-		String name = new RemoteInfo(plugName, ri.getAuthority(), ri.getName(), null).toString();
 		try {
 			DistributedDirectory dd = (DistributedDirectory) Root.getModels().getDistributedService(DistributedDirectory.class);
-			return dd.getInitialContext().lookup(name);
+			return dd.getInitialContext().lookup(getDirectoryName(plugName, ri));
 		} catch (NamingException ne) {
 			return null;
 		}
+	}
+
+	/**
+	 * Returns the directory name of the remote name under the plug; a null plug stands for the
+	 * default plug of the application contexts.
+	 */
+	public static String getDirectoryName(String plugName, RemoteInfo ri) {
+		Node[] c = Root.getFramework().getChildren();
+		for (int i = 0; plugName == null && i < c.length; i++) {
+			Plug p = ((ApplicationContext) c[i]).getPlug(null);
+			plugName = p == null ? null : p.getName();
+		}
+		return new RemoteInfo(plugName, ri.getAuthority(), ri.getName(), null).toString();
 	}
 }

@@ -28,7 +28,8 @@ public class FirstCommitSuitesTest extends TestCase {
 		"com.selbedor.databush.test.ElementTest",
 		"com.selbedor.databush.test.AEngineTest",
 		"com.selbedor.velrano.test.VelranoLauncherTest",
-		"com.selbedor.velrano.test.VelranoEngineTest"
+		"com.selbedor.velrano.test.VelranoEngineTest",
+		"com.selbedor.velrano.test.AllVelranoCosyBeansTests"
 	};
 
 	/**
@@ -37,8 +38,13 @@ public class FirstCommitSuitesTest extends TestCase {
 	 */
 	private static final String[] LAUNCHING = {"com.selbedor.databush.test.AEngineTest"};
 
-	/** AllVelranoCosyBeansTests runs VelranoEngineTest itself. */
+	/**
+	 * AllVelranoCosyBeansTests runs VelranoEngineTest itself. Its suites run on the configured
+	 * simulator, except VelranoAdapterTest, a ChannelTest that needs it empty.
+	 */
 	private static final String ALL_COSY_BEANS = "com.selbedor.velrano.test.AllVelranoCosyBeansTests";
+
+	private static final String EMPTY_SIMULATOR = "com.selbedor.velrano.test.VelranoAdapterTest";
 
 	public FirstCommitSuitesTest(String name) {
 		super(name);
@@ -67,6 +73,14 @@ public class FirstCommitSuitesTest extends TestCase {
 					t = launching((TestSuite) t);
 				}
 			}
+			if (ALL_COSY_BEANS.equals(SUITES[i])) {
+				TestSuite each = new TestSuite(((TestSuite) t).getName());
+				for (Enumeration e = ((TestSuite) t).tests(); e.hasMoreElements();) {
+					TestSuite s = (TestSuite) e.nextElement();
+					each.addTest(EMPTY_SIMULATOR.equals(s.testAt(0).getClass().getName()) ? s : configured(s));
+				}
+				t = each;
+			}
 			suite.addTest(t);
 		}
 		return suite;
@@ -85,7 +99,14 @@ public class FirstCommitSuitesTest extends TestCase {
 				}
 			});
 		}
-		return new TestSetup(each) {
+		return configured(each);
+	}
+
+	/**
+	 * Runs the tests with velrano.home naming the configuration the simulator serves.
+	 */
+	private static Test configured(Test tests) {
+		return new TestSetup(tests) {
 			private String home;
 
 			protected void setUp() {

@@ -60,10 +60,11 @@ public class DefaultView implements View {
 
 	/**
 	 * Returns the remote info of the name, with the authority if not null, in the plug of this
-	 * view if the name names none.
+	 * view if the name names none; a plain name stays without plug (the context's default plug
+	 * serves it), so a property keeps the name it was looked up by.
 	 */
 	public RemoteInfo createRemoteInfo(String authority, String name) {
-		RemoteInfo ri = authority == null ? context.createRemoteInfo(name) : context.createAuthorityRemoteInfo(authority, name);
+		RemoteInfo ri = authority == null ? new RemoteInfo(name) : context.createAuthorityRemoteInfo(authority, name);
 		if (plugName != null && name.indexOf("://") < 0)
 			ri = new RemoteInfo(plugName, ri.getAuthority(), ri.getName(), ri.getQuery());
 		return ri;

@@ -14,6 +14,7 @@ import velrano.datatypes.TypelessProperty;
 import velrano.datatypes.VelranoDataExchangeException;
 import velrano.engine.Database;
 import velrano.engine.RequestException;
+import velrano.engine.Request;
 import velrano.engine.RequestInterceptor;
 import velrano.engine.RequestType;
 import velrano.engine.Response;
@@ -22,6 +23,7 @@ import velrano.engine.SimpleRequest;
 import velrano.models.Abean;
 import velrano.models.DistributedDirectory;
 import velrano.models.Family;
+import velrano.models.Library;
 import velrano.models.RequestUtilities;
 import velrano.pluggable.PlugException;
 import velrano.pluggable.Proxy;
@@ -171,6 +173,43 @@ public abstract class Channel extends Abean implements TypelessProperty, Request
 	}
 
 	/**
+	 * Channels of the same type and remote name are equal.
+	 */
+	public boolean equals(Object o) {
+		if (o == this)
+			return true;
+		return o != null && o.getClass() == getClass() && getRemoteInfo() != null && getRemoteInfo().equals(((Channel) o).getRemoteInfo());
+	}
+
+	/**
+	 * Returns the hash of the remote name.
+	 */
+	public int hashCode() {
+		return getRemoteInfo() == null ? 0 : getRemoteInfo().hashCode();
+	}
+
+	/**
+	 * Sets the value as an object (ObjectProperty of the channels that are one).
+	 */
+	public void setValue(Object value) throws DataExchangeException {
+		DynamicValueUtilities.setDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
+	}
+
+	/**
+	 * Sets the value as an object without waiting (ObjectProperty of the channels that are one).
+	 */
+	public Request setAsynchronous(Object value) throws VelranoDataExchangeException {
+		return DynamicValueUtilities.setDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
+	}
+
+	/**
+	 * Returns the latest received value as an object (ObjectProperty of the channels that are one).
+	 */
+	public Object getLatestReceivedValue_6() {
+		return getLatestReceivedValueAsObject();
+	}
+
+	/**
 	 * Returns true if the directory describes the remote name as settable.
 	 */
 	public boolean isSettable() {
@@ -246,7 +285,7 @@ public abstract class Channel extends Abean implements TypelessProperty, Request
 		ArrayList l = new ArrayList();
 		try {
 			DistributedDirectory dd = (DistributedDirectory) Root.getModels().getDistributedService(DistributedDirectory.class);
-			NamingEnumeration ne = dd.getInitialContext().list(new RemoteInfo(ri.getPlugName(), ri.getAuthority(), ri.getName(), null).toString());
+			NamingEnumeration ne = dd.getInitialContext().list(Library.getDirectoryName(ri.getPlugName(), ri));
 			while (ne.hasMore()) {
 				NameClassPair p = (NameClassPair) ne.next();
 				if (CharacteristicDescriptor.class.getName().equals(p.getClassName()))

@@ -3,6 +3,7 @@ package velrano.models.channel;
 import velrano.core.InitializationException;
 import velrano.datatypes.DoubleProperty;
 import velrano.datatypes.DynamicValueUtilities;
+import velrano.datatypes.ObjectProperty;
 import velrano.datatypes.VelranoDataExchangeException;
 import velrano.engine.Request;
 import velrano.engine.ResponseType;
@@ -13,9 +14,9 @@ import com.selbedor.datatypes.DataExchangeException;
 import com.selbedor.datatypes.DoubleAccess;
 
 /**
- * Channel with a double value.
+ * Channel with a double value; Enumer and the other object displayers show it as an object.
  */
-public class DoubleChannel extends Channel implements DoubleProperty {
+public class DoubleChannel extends Channel implements DoubleProperty, ObjectProperty {
 
 	/**
 	 * Creates a channel without family and remote info.

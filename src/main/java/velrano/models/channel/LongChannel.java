@@ -3,6 +3,7 @@ package velrano.models.channel;
 import velrano.core.InitializationException;
 import velrano.datatypes.DynamicValueUtilities;
 import velrano.datatypes.LongProperty;
+import velrano.datatypes.ObjectProperty;
 import velrano.datatypes.VelranoDataExchangeException;
 import velrano.engine.Request;
 import velrano.engine.ResponseType;
@@ -13,9 +14,9 @@ import com.selbedor.datatypes.DataExchangeException;
 import com.selbedor.datatypes.LongAccess;
 
 /**
- * Channel with a long value.
+ * Channel with a long value; Enumer and the other object displayers show it as an object.
  */
-public class LongChannel extends Channel implements LongProperty {
+public class LongChannel extends Channel implements LongProperty, ObjectProperty {
 
 	/**
 	 * Creates a channel without family and remote info.

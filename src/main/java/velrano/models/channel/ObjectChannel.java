@@ -1,16 +1,12 @@
 package velrano.models.channel;
 
-import velrano.datatypes.DynamicValueUtilities;
 import velrano.datatypes.ObjectProperty;
-import velrano.datatypes.VelranoDataExchangeException;
-import velrano.engine.Request;
 import velrano.engine.ResponseType;
 
-import com.selbedor.datatypes.DataExchangeException;
 import com.selbedor.datatypes.ObjectAccess;
 
 /**
- * Channel with a value of any type.
+ * Channel with a value of any type; its object access is the one of every Channel.
  */
 public class ObjectChannel extends Channel implements ObjectProperty {
 
@@ -39,26 +35,5 @@ public class ObjectChannel extends Channel implements ObjectProperty {
 	 */
 	public Class[] getAccessTypes() {
 		return new Class[] { ObjectAccess.class };
-	}
-
-	/**
-	 * @see ObjectProperty#setValue(Object)
-	 */
-	public void setValue(Object value) throws DataExchangeException {
-		DynamicValueUtilities.setDynamicValue(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
-	}
-
-	/**
-	 * @see ObjectProperty#setAsynchronous(Object)
-	 */
-	public Request setAsynchronous(Object value) throws VelranoDataExchangeException {
-		return DynamicValueUtilities.setDynamicValueAsynchronous(getRemoteInfo(), getProxy(), getTimeout(), this, this, value);
-	}
-
-	/**
-	 * @see ObjectProperty#getLatestReceivedValue_6()
-	 */
-	public Object getLatestReceivedValue_6() {
-		return getLatestReceivedValueAsObject();
 	}
 }

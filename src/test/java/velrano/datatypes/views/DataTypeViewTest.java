@@ -2,6 +2,7 @@ package velrano.datatypes.views;
 
 import velrano.datatypes.DoubleProperty;
 import velrano.datatypes.LongProperty;
+import velrano.datatypes.ObjectProperty;
 import velrano.framework.DefaultApplicationEngine;
 import velrano.models.channel.DoubleChannel;
 import velrano.models.channel.LongChannel;
@@ -58,5 +59,16 @@ public class DataTypeViewTest extends TestCase {
 		} catch (InstantiationException e) {
 			// a long channel is not a double property
 		}
+	}
+
+	/**
+	 * A double channel is also an object property (Enumer shows CAR/speed): a value set as object
+	 * is read back as double and received as object.
+	 */
+	public void testDoubleChannelAsObject() throws Exception {
+		ObjectProperty current = DefaultDataTypeView.getDataTypeView(engine.getContext()).getObjectProperty("PSBEND_M.01/current");
+		current.setValue(new Double(4.0));
+		assertEquals(4.0, ((DoubleProperty) current).getValue_2(), 1e-9);
+		assertEquals(new Double(4.0), current.getLatestReceivedValue_6());
 	}
 }

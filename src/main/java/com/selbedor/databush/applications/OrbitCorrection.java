@@ -3,6 +3,7 @@ package com.selbedor.databush.applications;
 import com.selbedor.velrano.VelranoLauncher;
 import com.selbedor.databush.DataBush;
 import com.selbedor.databush.DataBushAdapter;
+import com.selbedor.databush.gui.AutomaticOrbitCorrectionPanel;
 import com.selbedor.databush.gui.OCModelToolkit;
 import com.selbedor.databush.gui.OrbitCorrectionPanel;
 import com.selbedor.databush.gui.OrbitDisplayPanel;
@@ -10,9 +11,14 @@ import com.selbedor.databush.gui.ReportWindow;
 import com.selbedor.databush.gui.SRAnalizeWindow;
 import com.selbedor.databush.gui.WindowLocker;
 import com.selbedor.databush.utilities.BeamAnalyzerBean;
+import com.selbedor.databush.utilities.OrbitAnalyseToolsProvider;
+import com.selbedor.databush.utilities.OrbitAnalyzerModel;
+import com.selbedor.databush.utilities.OrbitApproximationModel;
 import com.selbedor.databush.utilities.OrbitCorrectionModel;
 import com.selbedor.databush.utilities.OrbitManipulatorBean;
 import com.selbedor.databush.utilities.Orientation;
+import com.selbedor.databush.utilities.TimeBasedAutomaticOC;
+import com.selbedor.databush.utilities.TuneMeasurementModel;
 import com.selbedor.gui.framework.Desktop;
 import com.selbedor.gui.framework.Launcher;
 import com.selbedor.gui.framework.LauncherEnvironment;
@@ -32,7 +38,7 @@ import javax.swing.JTabbedPane;
 
 public class OrbitCorrection
 	extends DBApplication
-	implements WindowLocker, com.selbedor.databush.gui.OrbitCorrection
+	implements WindowLocker, com.selbedor.databush.gui.OrbitCorrection, OrbitAnalyseToolsProvider
 {
 	/** The engine of this database application. */
 	private OrbitCorrectionEngine engine;
@@ -59,6 +65,10 @@ public class OrbitCorrection
 	private JMenuItem ivjAnalyzeMenuItem = null;
 	private SRAnalizeWindow ivjAnalyzeWindow = null;
 	private boolean windowLocked = false;
+	private TuneMeasurementModel tuneMeasurement;
+	private OrbitApproximationModel orbitApproximation;
+	private AutomaticOrbitCorrectionPanel automaticOCPanel;
+	private boolean otherEnabled = true;
 
 	/**
 	 * One handler serves every wired component. Each callback picks its action by comparing the
@@ -97,8 +107,8 @@ public class OrbitCorrection
 				connEtoM5(e);
 		}
 		/**
-		 * Only the "orbitCorrectionModel" property of either panel is routed, and its targets
-		 * perform no action.
+		 * Only the "orbitCorrectionModel" property of either panel is routed: it selects the
+		 * model of that plane for the automatic correction.
 		 */
 		public void propertyChange(java.beans.PropertyChangeEvent evt) {
 			if (evt.getSource() == OrbitCorrection.this.getHorizontalOrbitCorrection() && (evt.getPropertyName().equals("orbitCorrectionModel")))
@@ -153,6 +163,7 @@ public void addOrbitCorrectionModel(OrbitCorrectionModel model) {
 		// The toolkit is updated before the panel, so if adding to the toolkit throws, no panel
 		// receives the model.
 		getOCModelToolkit().addOCModel(model);
+		getAutomaticOCPanel().addOCModel(model);
 		// 0 is horizontal, 1 is vertical orientation
 		switch(model.getOrientation().value())
 		{
@@ -349,16 +360,18 @@ private void connEtoM5(java.awt.event.ActionEvent arg1)
 	}
 }
 /**
- * connEtoM6:  (HorizontalOrbitCorrection.property.orbitCorrectionModel_java.beans.PropertyChangeEvent); no action is connected.
+ * connEtoM6:  (HorizontalOrbitCorrection.property.orbitCorrectionModel_java.beans.PropertyChangeEvent --> AutomaticOCPanel.setSelectedOCModel)
  */
 private void connEtoM6(PropertyChangeEvent propertyChangeEvent)
 {
+	getAutomaticOCPanel().setSelectedOCModel((OrbitCorrectionModel)propertyChangeEvent.getNewValue());
 }
 /**
- * connEtoM7:  (VerticalOrbitCorrection.property.orbitCorrectionModel_java.beans.PropertyChangeEvent); no action is connected.
+ * connEtoM7:  (VerticalOrbitCorrection.property.orbitCorrectionModel_java.beans.PropertyChangeEvent --> AutomaticOCPanel.setSelectedOCModel)
  */
 private void connEtoM7(PropertyChangeEvent propertyChangeEvent)
 {
+	getAutomaticOCPanel().setSelectedOCModel((OrbitCorrectionModel)propertyChangeEvent.getNewValue());
 }
 /**
  * Return the AnalyzeMenuItem property value.
@@ -400,6 +413,18 @@ private SRAnalizeWindow getAnalyzeWindow() {
  */
 public BeamAnalyzerBean getBeamAnalyzerBean() {
 	return getOrbitDisplayPanel().getBeamAnalyzerBean();
+}
+/**
+ * Returns the automatic orbit correction panel, correcting with the models selected in the
+ * correction panels and locking this window while it runs.
+ */
+private AutomaticOrbitCorrectionPanel getAutomaticOCPanel() {
+	if (automaticOCPanel == null) {
+		automaticOCPanel = new AutomaticOrbitCorrectionPanel();
+		automaticOCPanel.init(this, getOrbitManipulatorBean(), getBeamAnalyzerBean());
+		automaticOCPanel.addAutomaticOCModel(new TimeBasedAutomaticOC());
+	}
+	return automaticOCPanel;
 }
 /**
  * Return the BPMDataMenuItem property value.
@@ -597,7 +622,7 @@ private OCModelToolkit getOCModelToolkit()
  * Return the OrbitDisplayPanel property value.
  * @return com.selbedor.databush.gui.OrbitDisplayPanel
  */
-private OrbitDisplayPanel getOrbitDisplayPanel() {
+public OrbitDisplayPanel getOrbitDisplayPanel() {
 	if (ivjOrbitDisplayPanel == null) {
 		try {
 			ivjOrbitDisplayPanel = new com.selbedor.databush.gui.OrbitDisplayPanel();
@@ -706,6 +731,18 @@ public void userInitializeGUI() {
 		// Listeners are registered after the components are built through their getters, so they
 		// attach to the same instances placed in the window.
 		initConnections();
+		getAutomaticOCPanel().setSelectedOCModel(getHorizontalOrbitCorrection().getOrbitCorrectionModel());
+		getAutomaticOCPanel().setSelectedOCModel(getVerticalOrbitCorrection().getOrbitCorrectionModel());
+
+		// the orbit-analysis tools and the automatic correction, each in a frame of its own
+		tuneMeasurement = new TuneMeasurementModel();
+		tuneMeasurement.init(this);
+		orbitApproximation = new OrbitApproximationModel();
+		orbitApproximation.init(this);
+		getCorrectionModelMenu().add(new JSeparator());
+		getCorrectionModelMenu().add(newFrameMenuItem(tuneMeasurement.getName(), tuneMeasurement));
+		getCorrectionModelMenu().add(newFrameMenuItem(orbitApproximation.getName(), orbitApproximation));
+		getCorrectionModelMenu().add(newFrameMenuItem("Automatic Orbit Correction", getAutomaticOCPanel()));
 
 		connEtoM13();
 		connEtoM14();
@@ -745,6 +782,23 @@ public void userInitializeGUI() {
 	} catch (Throwable ivjExc) {
 		handleException(ivjExc);
 	}
+}
+/**
+ * Enables or disables the correction controls and the orbit-analysis tools other than the given one.
+ */
+public void setOtherEnabled(boolean enabled, OrbitAnalyzerModel model) {
+	otherEnabled = enabled;
+	getControlsTabbedPane().setEnabled(enabled);
+	if (model != tuneMeasurement)
+		tuneMeasurement.setEnabled(enabled);
+	if (model != orbitApproximation)
+		orbitApproximation.setEnabled(enabled);
+}
+/**
+ * @return false while an orbit-analysis tool has disabled the others
+ */
+public boolean isOtherEnabled() {
+	return otherEnabled;
 }
 /**
  * gets the state, if the window is locked.

@@ -30,6 +30,7 @@ implements java.awt.event.ActionListener, com.selbedor.databush.gui.ReportWindow
 	
 	private com.selbedor.databush.gui.ReportWindow bpmsDataWindow;
 	private com.selbedor.databush.gui.OrbitDisplayPanel orbitDisplayPanel;	
+	private com.selbedor.databush.gui.HistoryLoaderDialog historyLoaderDialog;
 /**
  * Invoked when an action occurs.
  */
@@ -153,6 +154,16 @@ public com.selbedor.databush.gui.ReportWindow getBPMsDataWindow() {
 	return bpmsDataWindow;
 }
 /**
+ * Returns the dialog loading saved BPM reports back into the orbit analyzer, creating it on first use.
+ */
+private com.selbedor.databush.gui.HistoryLoaderDialog getHistoryLoaderDialog() {
+	if (historyLoaderDialog == null) {
+		historyLoaderDialog = new com.selbedor.databush.gui.HistoryLoaderDialog();
+		historyLoaderDialog.init(getDataBush(), getOrbitDisplayPanel().getBeamAnalyzerBean());
+	}
+	return historyLoaderDialog;
+}
+/**
  * Return the OrbitDisplayPanel property value.
  * @return com.selbedor.databush.gui.OrbitDisplayPanel
  */
@@ -192,6 +203,13 @@ public void userInitializeGUI()
 		setSize( 809, 370 );
 		add( getOrbitDisplayPanel() , BorderLayout.CENTER );
 		getDataMenu().add(getBPMDataMenuItem());
+		javax.swing.JMenuItem history = new javax.swing.JMenuItem("Load BPM History...");
+		history.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				getHistoryLoaderDialog().show();
+			}
+		});
+		getDataMenu().add(history);
 		
 		initDBPrintWindow();
 		initMachineDataWindow();

@@ -372,11 +372,18 @@ private void initialize() {
 	}
 }
 /**
- * Called when the calculator bean fires a property change; does nothing.
+ * Gives the calculator bean the DataBush whose optics it integrates.
+ */
+public void init(com.selbedor.databush.DataBush db) {
+	getLinearOpticsCalculatorBean().init(db);
+}
+/**
+ * Shows the chromaticity and compaction the calculator bean has integrated.
  */
 public void linearOpticsCalculatorBean_PropertyChange() {
-
-	return;
+	getchromaticityXText().setText(Double.toString(getLinearOpticsCalculatorBean().getChromaticityX()));
+	getchromaticityZText().setText(Double.toString(getLinearOpticsCalculatorBean().getChromaticityZ()));
+	getCompactionText().setText(Double.toString(getLinearOpticsCalculatorBean().getMomentumCompaction()));
 }
 /**
  * Starts the application.

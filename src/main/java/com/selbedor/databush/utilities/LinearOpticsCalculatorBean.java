@@ -71,6 +71,20 @@ public class LinearOpticsCalculatorBean extends PropertyChangeSupportable {
 	}
 
 	/**
+	 * Returns the horizontal natural chromaticity of the last update.
+	 */
+	public double getChromaticityX() {
+		return chromaticityX;
+	}
+
+	/**
+	 * Returns the vertical natural chromaticity of the last update.
+	 */
+	public double getChromaticityZ() {
+		return chromaticityZ;
+	}
+
+	/**
 	 * Prints the integrated data of the last update.
 	 */
 	public void printReport(PrintWriter p) {

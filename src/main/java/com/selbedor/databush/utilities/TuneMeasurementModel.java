@@ -903,6 +903,7 @@ private com.selbedor.gui.components.spikechart.BaseChart getSimpleChart() {
 			ivjSimpleChart = new com.selbedor.gui.components.spikechart.BaseChart();
 			ivjSimpleChart.setName("SimpleChart");
 			ivjSimpleChart.setBackground(java.awt.Color.white);
+			ivjSimpleChart.getChartArea().addDataSource(new com.selbedor.gui.components.spikechart.FunctionDataModel());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}

@@ -411,6 +411,8 @@ public class ObjectViewPlugIn extends OEPlugIn {
 					
 				// add editor
 				editorHandler.addEditorToGUI(panel);
+				panel.addSmartPanelListener(editorListener);
+				panel.addVetoableChangeListener(editorListener);
 				// add editor to table of editors
 				editors.put(keys, panel);
 				// map

@@ -48,7 +48,7 @@ public class VelranoGUIRepository implements GUIRepository
 		{
 			TablePanel p;
 			if(tablePanelCache.size()>0)
-				p = ((TablePanel)tablePanelCache.get(tablePanelCache.size()-1));
+				p = ((TablePanel)tablePanelCache.remove(tablePanelCache.size()-1));
 			else
 				p = new TablePanel();
 			TypelessProperty[] pr = new TypelessProperty[instances.length];
@@ -61,7 +61,7 @@ public class VelranoGUIRepository implements GUIRepository
 		{
 			PropertyPanel p;
 			if(propertyPanelCache.size()>0)
-				p=((PropertyPanel)propertyPanelCache.get(propertyPanelCache.size()-1));
+				p=((PropertyPanel)propertyPanelCache.remove(propertyPanelCache.size()-1));
 			else
 				p=new PropertyPanel();
 			TypelessProperty[] pr = new TypelessProperty[instances.length];
