@@ -62,14 +62,16 @@ public abstract class DBSelApplication extends DBApplication {
 	}
 
 	/**
-	 * Builds the DataBush from the lattice of the line (if it names one) between
-	 * <code>opticsChanging</code> and <code>opticsChanged</code>.
+	 * Builds the DataBush from the lattice of the line (if it names one), following the devices
+	 * as at start, between <code>opticsChanging</code> and <code>opticsChanged</code>.
 	 */
 	private void changeOptics(OpticLineEntry entry) {
 		try {
 			opticsChanging(entry);
-			if (entry.inputFile != null)
+			if (entry.inputFile != null) {
 				getEngine().doDBInit(entry.inputFile);
+				getDataBush().setUpdateMode(1);
+			}
 			opticsChanged(entry);
 		} catch (Throwable e) {
 			handleException(e);

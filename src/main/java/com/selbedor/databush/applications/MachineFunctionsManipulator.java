@@ -239,6 +239,7 @@ public class MachineFunctionsManipulator
     // The start fields are touched only once the trace frame exists. They are editable only for an
     // open line, so a closed orbit keeps the values already in them.
     try {
+      currentEntry = newEntry;
       if (ivjBeamTraceFrame != null) {
 
         getPosXText().setEnabled(!getDataBush().getDataBushInfo().

@@ -58,6 +58,7 @@ public class BeamDataModel extends BaseDataSource {
     class DispachThread extends Thread {
         public DispachThread(){
             super("BeamChartModel Dipach Thread");
+            setDaemon(true);
         }
 
         private boolean notified = false;

@@ -600,10 +600,7 @@ private void initialize() {
 		setLayout(new java.awt.FlowLayout());
 		setText("Simulation");
 		this.add(getSimulateBeamCheckBox());
-		add(getSimulateBeamCheckBox(), getSimulateBeamCheckBox().getName());
-		add(getJSeparator1(), getJSeparator1().getName());
 		this.add(getSimulationMenuItem());
-		add(getSimulationMenuItem(), getSimulationMenuItem().getName());
 		initConnections();
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);

@@ -836,16 +836,16 @@ private void handleException(java.lang.Throwable exception) {
 public void init(BeamAnalyzerBean bab) {
 	dataBush = bab.getDataBush();
 	beamAnalyzerBean = bab;
+	getBeamChartPanel().init(bab);
+	// The models are kept in fields because updateStatistics fires changes on them; the listener
+	// below calls it when BEAM_STATISTICS changes.
+	getHorBeamStatTable().setModel(horBeamTableModel = new BeamStatisticTableModel(Orientation.HORIZONTAL, beamAnalyzerBean));
+	getVerBeamStatTable().setModel(verBeamTableModel = new BeamStatisticTableModel(Orientation.VERTICAL, beamAnalyzerBean));
 	beamAnalyzerBean.addPropertyChangeListener("BEAM_STATISTICS", new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent e) {
 			updateStatistics();
 		};
 	});
-	getBeamChartPanel().init(bab);
-	// The models are kept in fields because updateStatistics fires changes on them; the listener
-	// above calls it when BEAM_STATISTICS changes.
-	getHorBeamStatTable().setModel(horBeamTableModel = new BeamStatisticTableModel(Orientation.HORIZONTAL, beamAnalyzerBean));
-	getVerBeamStatTable().setModel(verBeamTableModel = new BeamStatisticTableModel(Orientation.VERTICAL, beamAnalyzerBean));
 	// If the field reports this as a value change, avgLenComboBox_ValueChanged applies the
 	// horizontal count to the vertical orientation too.
 	getAvgLenField().setLongValue(beamAnalyzerBean.getAveragingCount(Orientation.HORIZONTAL));

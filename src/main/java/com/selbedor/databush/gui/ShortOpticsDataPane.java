@@ -381,9 +381,10 @@ public void init(com.selbedor.databush.DataBush db) {
  * Shows the chromaticity and compaction the calculator bean has integrated.
  */
 public void linearOpticsCalculatorBean_PropertyChange() {
-	getchromaticityXText().setText(Double.toString(getLinearOpticsCalculatorBean().getChromaticityX()));
-	getchromaticityZText().setText(Double.toString(getLinearOpticsCalculatorBean().getChromaticityZ()));
-	getCompactionText().setText(Double.toString(getLinearOpticsCalculatorBean().getMomentumCompaction()));
+	com.selbedor.util.PrintfFormat f = new com.selbedor.util.PrintfFormat("%.4f");
+	getchromaticityXText().setText(f.sprintf(getLinearOpticsCalculatorBean().getChromaticityX()));
+	getchromaticityZText().setText(f.sprintf(getLinearOpticsCalculatorBean().getChromaticityZ()));
+	getCompactionText().setText(f.sprintf(getLinearOpticsCalculatorBean().getMomentumCompaction()));
 }
 /**
  * Starts the application.
