@@ -52,7 +52,12 @@ public class NodeSupport implements Node {
 	public void removeChild(Node node) {
 		node.nodeRemoveNotify();
 		synchronized (children) {
-			children.remove(node);
+			// by identity: distinct nodes may be equal
+			for (int i = 0; i < children.size(); i++)
+				if (children.get(i) == node) {
+					children.remove(i);
+					break;
+				}
 		}
 	}
 

@@ -20,7 +20,8 @@ import com.selbedor.datatypes.DynamicValueListener;
 import com.selbedor.util.NameValueList;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Client side of a monitor of a property: a repeated "monitor" request whose responses are
@@ -34,7 +35,7 @@ public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Mon
 	/**
 	 * The shared requests of the default monitors, by property.
 	 */
-	private static HashMap sharedRequests = new HashMap();
+	private static Map sharedRequests = new IdentityHashMap();
 
 	private TypelessProperty owner;
 

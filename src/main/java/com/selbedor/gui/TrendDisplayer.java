@@ -44,8 +44,9 @@ public class TrendDisplayer extends SimpleChart {
 
 		public void run() {
 			Vector x = new Vector(), y = new Vector(), l = new Vector();
-			for (int i = 0; i < series.size(); i++)
-				((Series)series.get(i)).collect(x, y, l);
+			Object[] all = series.toArray();
+			for (int i = 0; i < all.length; i++)
+				((Series)all[i]).collect(x, y, l);
 			xvalues = (double[][])x.toArray(new double[x.size()][]);
 			yvalues = (double[][])y.toArray(new double[y.size()][]);
 			seriesLabels = (String[])l.toArray(new String[l.size()]);

@@ -179,9 +179,11 @@ public abstract class DBApplication extends VelranoLaunchable {
 
 			public void actionPerformed(ActionEvent e) {
 				if (frame == null) {
+					Dimension size = tool.getSize();
 					frame = new JFrame(title);
 					frame.setContentPane(tool);
 					frame.pack();
+					frame.setSize(Math.max(frame.getWidth(), size.width), Math.max(frame.getHeight(), size.height));
 					toolWindows.add(frame);
 				}
 				frame.setVisible(true);

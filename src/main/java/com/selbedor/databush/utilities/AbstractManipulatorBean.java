@@ -1,11 +1,14 @@
 package com.selbedor.databush.utilities;
 
 import com.selbedor.databush.DataBush;
+import com.selbedor.databush.DataBushAdapter;
+import com.selbedor.databush.DataBushEvent;
 
 /**
  * Base of beans handling a list of elements per orientation (horizontal, vertical) of a
  * DataBush: their count, positions and selection. Subclasses set elementCount and call
- * {@link #rebuild()}, then fill elementsPositions.
+ * {@link #rebuild()}, then fill elementsPositions. Rebuilt when the DataBush reports a status
+ * change after which it holds other elements (initialized, cleared).
  */
 public abstract class AbstractManipulatorBean extends PropertyChangeSupportable {
 	/**
@@ -25,12 +28,26 @@ public abstract class AbstractManipulatorBean extends PropertyChangeSupportable 
 	 * Selection flags of the elements per orientation.
 	 */
 	protected Boolean[][] selected = {new Boolean[0], new Boolean[0]};
+	/**
+	 * The optical elements of the DataBush at the last rebuild; null before the first.
+	 */
+	private volatile Object[] built;
 
 	/**
 	 * Creates the bean for the DataBush.
 	 */
 	public AbstractManipulatorBean(DataBush db) {
 		dataBush = db;
+		db.addDataBushListener(new DataBushAdapter() {
+			public void statusChanged(DataBushEvent e) {
+				Object[] now = getDataBush().getOptics().toArray(), b = built;
+				boolean changed = b != null && now.length != b.length;
+				for (int i = 0; b != null && i < now.length && !changed; i++)
+					changed = now[i] != b[i];
+				if (changed)
+					rebuild();
+			}
+		});
 	}
 
 	/**
@@ -44,6 +61,7 @@ public abstract class AbstractManipulatorBean extends PropertyChangeSupportable 
 	 * Makes the position and selection arrays for elementCount elements; all are selected.
 	 */
 	public void rebuild() {
+		built = dataBush.getOptics().toArray();
 		for (int o = 0; o < 2; o++) {
 			elementsPositions[o] = new double[elementCount[o]];
 			selected[o] = new Boolean[elementCount[o]];

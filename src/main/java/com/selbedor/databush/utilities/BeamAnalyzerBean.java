@@ -28,6 +28,11 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	public static final String BEAM_POSITION = "BEAM_POSITION";
 	private static final int TRACE_POINTS = 400;
 	private double[][] positions = new double[2][];
+	/**
+	 * The last, averaged and saved orbits as shown (absolute or relative to the reference): kept
+	 * from one rebuild to the next and refilled in place, as the chart model holds them.
+	 */
+	private double[][] last = new double[2][], avg = new double[2][], shownSaved = new double[2][];
 	private double[][] saved = new double[2][];
 	private double[][] reference = new double[2][];
 	/**
@@ -55,14 +60,6 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 				if (beamTraceEnabled)
 					updateBeamTrace();
 			}
-
-			public void statusChanged(DataBushEvent e) {
-				boolean changed = elementCount[0] != getDataBush().getBPMonitors().size();
-				for (int i = 0; i < elementCount[0] && !changed; i++)
-					changed = elementsPositions[0][i] != getDataBush().getBPMonitor(i).getPosition();
-				if (changed)
-					rebuild();
-			}
 		});
 	}
 
@@ -71,17 +68,23 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	 * reference orbits.
 	 */
 	public void rebuild() {
-		int n = getDataBush().getBPMonitors().size();
-		elementCount[0] = elementCount[1] = n;
-		super.rebuild();
-		for (int o = 0; o < 2; o++) {
-			for (int i = 0; i < n; i++)
-				elementsPositions[o][i] = getDataBush().getBPMonitor(i).getPosition();
-			saved[o] = new double[n];
-			reference[o] = new double[n];
-			readings[o].clear();
+		synchronized (this) {
+			int n = getDataBush().getBPMonitors().size();
+			elementCount[0] = elementCount[1] = n;
+			super.rebuild();
+			for (int o = 0; o < 2; o++) {
+				for (int i = 0; i < n; i++)
+					elementsPositions[o][i] = getDataBush().getBPMonitor(i).getPosition();
+				positions[o] = new double[n];
+				last[o] = new double[n];
+				avg[o] = new double[n];
+				shownSaved[o] = new double[n];
+				saved[o] = new double[n];
+				reference[o] = new double[n];
+				readings[o].clear();
+			}
+			readBPMs(false);
 		}
-		readBPMs(false);
 		firePropertyChange(ALL_DATA);
 	}
 
@@ -90,14 +93,16 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	}
 
 	private void readBPMs(boolean fire) {
-		for (int o = 0; o < 2; o++) {
-			double[] p = new double[elementCount[o]];
-			for (int i = 0; i < p.length; i++) {
-				PositionedData d = getDataBush().getBPMonitor(i).getBeamPos();
-				p[i] = o == 0 ? d.x() : d.z();
+		synchronized (this) {
+			for (int o = 0; o < 2; o++) {
+				double[] p = positions[o];
+				for (int i = 0; i < p.length; i++) {
+					PositionedData d = getDataBush().getBPMonitor(i).getBeamPos();
+					p[i] = o == 0 ? d.x() : d.z();
+				}
+				addReading(o, (double[]) p.clone());
 			}
-			positions[o] = p;
-			addReading(o, p);
+			update();
 		}
 		if (fire) {
 			firePropertyChange(BEAM_POSITION);
@@ -112,20 +117,23 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	}
 
 	/**
-	 * Returns the values minus the reference orbit when shown relative to it.
+	 * Refills the shown orbits: absolute, or minus the reference orbit when shown relative to it.
 	 */
-	private double[] shown(double[] v, int o) {
-		if (!relativeToReference)
-			return v;
-		double[] r = new double[v.length];
-		for (int i = 0; i < r.length; i++)
-			r[i] = v[i] - reference[o][i];
-		return r;
+	private synchronized void update() {
+		for (int o = 0; o < 2; o++) {
+			double[] a = averaged(o);
+			for (int i = 0; i < last[o].length; i++) {
+				double r = relativeToReference ? reference[o][i] : 0;
+				last[o][i] = positions[o][i] - r;
+				avg[o][i] = a[i] - r;
+				shownSaved[o][i] = saved[o][i] - r;
+			}
+		}
 	}
 
 	private synchronized double[] averaged(int o) {
 		if (readings[o].isEmpty())
-			return positions[o];
+			return (double[]) positions[o].clone();
 		double[] a = new double[elementCount[o]];
 		for (int j = 0; j < readings[o].size(); j++)
 			for (int i = 0; i < a.length; i++)
@@ -137,21 +145,21 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	 * Returns the last reading.
 	 */
 	public double[] getPositions(Orientation o) {
-		return shown(positions[o.value()], o.value());
+		return last[o.value()];
 	}
 
 	/**
 	 * Returns the average of the last readings.
 	 */
 	public double[] getAveragedPositions(Orientation o) {
-		return shown(averaged(o.value()), o.value());
+		return avg[o.value()];
 	}
 
 	/**
 	 * Returns the saved orbit.
 	 */
 	public double[] getSavedPositions(Orientation o) {
-		return shown(saved[o.value()], o.value());
+		return shownSaved[o.value()];
 	}
 
 	/**
@@ -202,6 +210,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 		averagingCount[o.value()] = count;
 		while (readings[o.value()].size() > count)
 			readings[o.value()].remove(0);
+		update();
 		firePropertyChange("BEAM_STATISTICS");
 	}
 
@@ -210,6 +219,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	 */
 	public synchronized void resetAveraging(Orientation o) {
 		readings[o.value()].clear();
+		update();
 		firePropertyChange("BEAM_STATISTICS");
 	}
 
@@ -226,6 +236,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	public void saveAveragedPositions() {
 		saved[0] = averaged(0);
 		saved[1] = averaged(1);
+		update();
 		firePropertyChange("SAVED_BEAM_POSITION");
 		firePropertyChange("BEAM_STATISTICS");
 	}
@@ -236,6 +247,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	public void setSavedAsReference() {
 		for (int o = 0; o < 2; o++)
 			System.arraycopy(saved[o], 0, reference[o], 0, reference[o].length);
+		update();
 		firePropertyChange("REFERENCE_ORBIT");
 		if (relativeToReference)
 			firePropertyChange(ALL_DATA);
@@ -246,6 +258,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	 */
 	public void setRelativeToReference(boolean relative) {
 		relativeToReference = relative;
+		update();
 		firePropertyChange(ALL_DATA);
 		firePropertyChange("BEAM_STATISTICS");
 	}
@@ -496,10 +509,11 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 		}
 		synchronized (this) {
 			for (int o = 0; o < 2; o++) {
-				positions[o] = p[o];
+				System.arraycopy(p[o], 0, positions[o], 0, p[o].length);
 				readings[o].clear();
 				readings[o].add(a[o]);
 			}
+			update();
 		}
 		firePropertyChange(BEAM_POSITION);
 		firePropertyChange("BEAM_STATISTICS");

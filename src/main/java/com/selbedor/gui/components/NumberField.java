@@ -1,5 +1,7 @@
 package com.selbedor.gui.components;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
@@ -29,6 +31,13 @@ public class NumberField extends JTextField {
 		super.setText(toText(value));
 		addFocusListener(new FocusAdapter() {
 			public void focusLost(FocusEvent e) {
+				commitText();
+			}
+		});
+		// Takes the text on Enter: a JTextField posts Enter as an action event only while it has
+		// an action listener.
+		addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				commitText();
 			}
 		});

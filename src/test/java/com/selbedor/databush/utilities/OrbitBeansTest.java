@@ -189,7 +189,7 @@ public class OrbitBeansTest extends TestCase {
 	public void testPrintedReportLoadsBack() throws Exception {
 		((AbstractCorrector) db.getElement("CH_30")).setAngle(0.4);
 		db.simulateBPMs();
-		double[] x = beam.getPositions(Orientation.HORIZONTAL);
+		double[] x = (double[]) beam.getPositions(Orientation.HORIZONTAL).clone();
 		String report = "other text\n" + beam.printReport();
 		((AbstractCorrector) db.getElement("CH_30")).setAngle(-0.2);
 		db.simulateBPMs();
