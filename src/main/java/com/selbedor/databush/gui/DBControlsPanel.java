@@ -430,6 +430,7 @@ public void showDialog(boolean modal) {
 	// One dialog is created and reused. Its modality is reset on every call.
 	if (dialog == null) {
 		dialog = new JDialog();
+		dialog.setContentPane(this);
 	}
 	dialog.setModal(modal);
 	

@@ -87,6 +87,7 @@ public EventWindow() {
 
 public EventWindow(String title) {
 	super(title);
+	initialize();
 	}
 
 /**

@@ -94,7 +94,7 @@ public class TimeBasedAutomaticOC extends AbstractAOCModel {
 					}
 				before = Math.sqrt(before / bpms.size());
 				after = Math.sqrt(after / bpms.size());
-				if (before - after < minimalRMSImprovement * before) {
+				if (before - after <= minimalRMSImprovement * before) {
 					fireProgressReported(1, or + " RMS " + before + " mm, predicted " + after + " mm: not corrected");
 					continue;
 				}

@@ -1121,6 +1121,10 @@ public void init(OrbitAnalyseToolsProvider tools)
 
 
 	updateCombos();	
+	if (getHorizontalTuneRadioButton().isSelected())
+		index = getHorCorrectorsComboBox().getSelectedIndex();
+	else
+		index = getVerCorrectorsComboBox().getSelectedIndex();
 }
 /**
  * Initializes connections

@@ -80,6 +80,21 @@ public class OrbitBeansTest extends TestCase {
 	}
 
 	/**
+	 * A manipulator built on a DataBush that is initialised later (as OrbitCorrection's may be)
+	 * lists its correctors once the DataBush reports its new status; its selection survives a
+	 * status change that keeps the elements.
+	 */
+	public void testManipulatorFollowsDataBushInitialization() throws Exception {
+		DataBush late = new DataBush();
+		OrbitManipulatorBean om = new OrbitManipulatorBean(late);
+		late.init(ring(2));
+		assertEquals(8, om.getSelectedCorrectors(Orientation.VERTICAL).size());
+		om.deselectAll(Orientation.HORIZONTAL);
+		late.setAccessMode(0);
+		assertEquals(0, om.getSelectedCorrectors(Orientation.HORIZONTAL).size());
+	}
+
+	/**
 	 * A kick of one horizontal corrector moves the horizontal orbit at the BPMs, not the vertical,
 	 * by what the response matrix from the optics predicts.
 	 */
