@@ -721,6 +721,9 @@ public void userInitializeGUI() {
 		// add templates for orbit correction models
 		addOrbitCorrectionModelImpl(com.selbedor.databush.utilities.Bump3CModel.class);
 		addOrbitCorrectionModelImpl(com.selbedor.databush.utilities.Bump4CModel.class);
+		addOrbitCorrectionModelImpl(com.selbedor.databush.utilities.EmpiricOrbitCorrectionModel.class);
+		addOrbitCorrectionModelImpl(com.selbedor.databush.utilities.FrequencyOrbitCorrectionModel.class);
+		addOrbitCorrectionModelImpl(com.selbedor.databush.utilities.ResponseMatrixBumpModel.class);
 		
 		// setTitle runs before connEtoM13 to connEtoM15, so the print, machine data and analyze
 		// windows receive "Orbit Correction" as their title.

@@ -130,7 +130,6 @@ public class OrbitAnalysisToolsTest extends TestCase {
 	 * correction panels takes the orbit RMS down.
 	 */
 	public void testAutomaticCorrectionPassLowersRMS() throws Exception {
-		app.addOrbitCorrectionModelImpl(FrequencyOrbitCorrectionModel.class);
 		String name = new FrequencyOrbitCorrectionModel(Orientation.VERTICAL, db).getName();
 		((JComboBox)named(app.getHorizontalOrbitCorrection(), "OCModelComboBox")).setSelectedItem(name);
 		((JComboBox)named(app.getVerticalOrbitCorrection(), "OCModelComboBox")).setSelectedItem(name);
