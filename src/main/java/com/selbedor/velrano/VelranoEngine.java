@@ -6,6 +6,7 @@ import velrano.core.IdentifierSupport;
 import velrano.core.InitializationException;
 import velrano.core.Root;
 import velrano.core.defaults.MessageLogEntry;
+import velrano.core.defaults.VelranoLogger;
 import velrano.framework.ApplicationContext;
 import velrano.framework.ApplicationEngine;
 import velrano.framework.FrameworkLayer;
@@ -166,11 +167,12 @@ public class VelranoEngine implements Application, ApplicationEngine {
 	}
 
 	/**
-	 * Initializes the engine: registers it with the framework if no launcher did, then
-	 * runs <code>userFrameworkInitialize</code>, <code>userInitialize</code>, fires
-	 * "initialized" and runs <code>userAllInitializationsDone</code>.
+	 * Initializes the engine: sets up its logger, registers it with the framework if no
+	 * launcher did, then runs <code>userFrameworkInitialize</code>, <code>userInitialize</code>,
+	 * fires "initialized" and runs <code>userAllInitializationsDone</code>.
 	 */
 	public void initialize() {
+		getLogger();
 		try {
 			if (context == null)
 				context = FrameworkLayer.registerApplication(this);
@@ -301,11 +303,12 @@ public class VelranoEngine implements Application, ApplicationEngine {
 
 	/**
 	 * @return logger named by the qualified name of the engine (where the engine's
-	 * <code>MessageLogEntry</code>s go); it passes all levels
+	 * <code>MessageLogEntry</code>s go); it passes all levels and prints them on the console
+	 * one line each (see <code>VelranoLogger</code>)
 	 */
 	public synchronized Logger getLogger() {
 		if (logger == null) {
-			logger = Logger.getLogger(getIdentifier().getQualifiedLongName());
+			logger = VelranoLogger.getLogger(getIdentifier().getQualifiedLongName());
 			logger.setLevel(Level.ALL);
 		}
 		return logger;

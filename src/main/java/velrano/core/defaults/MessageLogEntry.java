@@ -2,14 +2,15 @@ package velrano.core.defaults;
 
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import velrano.core.Identifiable;
 
 /**
  * Log record of a framework object; {@link #dispatch()} sends it to the logger named
  * by the qualified name of its source. Without a level a message is logged at CONFIG,
- * an exception at WARNING and a method call with its parameters at FINER.
+ * an exception at WARNING and a method call with its parameters at FINER. Given a method,
+ * the record's source is the source object's class and that method, otherwise the caller
+ * of the logger found by the JDK (<code>VelranoLogger::log</code>).
  */
 public class MessageLogEntry extends LogRecord {
 
@@ -80,15 +81,16 @@ public class MessageLogEntry extends LogRecord {
 	public MessageLogEntry(Identifiable source, String method, String message, Throwable thrown, Level level) {
 		super(level, message);
 		setThrown(thrown);
-		if (source != null)
-			setSourceClassName(source.getClass().getName());
-		setSourceMethodName(method);
+		if (method != null) {
+			setSourceClassName(source == null ? null : source.getClass().getName());
+			setSourceMethodName(method);
+		}
 		setLoggerName(source == null || source.getIdentifier() == null ? "velrano"
 			: source.getIdentifier().getQualifiedLongName());
 	}
 
-	/** Sends this record to its logger. */
+	/** Sends this record to its logger through {@link VelranoLogger#log(LogRecord)}. */
 	public void dispatch() {
-		Logger.getLogger(getLoggerName()).log(this);
+		VelranoLogger.log(this);
 	}
 }
