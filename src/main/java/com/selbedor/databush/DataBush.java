@@ -364,11 +364,12 @@ public class DataBush {
 	 * to the exit of the other: rows position, Q x, Q z, beta x, beta z, alpha x, alpha z, D, D'.
 	 * @param rez number of points
 	 * @return vals
-	 * @throws InconsistentDataException the optics is not consistent
+	 * @throws InconsistentDataException the optics is not consistent, or an element is missing
+	 *         (e.g. a section named in another line)
 	 */
 	public double[][] getMachineFunctions(double[][] vals, OpticalElement from, OpticalElement to, int rez)
 		throws InconsistentDataException {
-		if (!isDataConsistent())
+		if (!isDataConsistent() || from == null || to == null)
 			throw new InconsistentDataException("DataBush data are inconsistent!");
 		double a = Math.min(edge(from, -1), edge(to, -1));
 		double b = Math.max(edge(from, 1), edge(to, 1));

@@ -115,8 +115,10 @@ public abstract class DBApplication extends VelranoLaunchable {
 	 * @return the window printing the machine data
 	 */
 	public MachineDataWindow getMachineDataWindow() {
-		if (machineDataWindow == null)
+		if (machineDataWindow == null) {
 			machineDataWindow = new MachineDataWindow();
+			machineDataWindow.init(getDataBush(), getTitle());
+		}
 		return machineDataWindow;
 	}
 

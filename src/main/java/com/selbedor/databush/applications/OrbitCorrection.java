@@ -122,6 +122,8 @@ public class OrbitCorrection
 		public void updateButtonAction_actionPerformed(java.util.EventObject newEvent) {
 			if (newEvent.getSource() == OrbitCorrection.this.getBPMsDataWindow()) 
 				connEtoC5(newEvent);
+			if (newEvent.getSource() == OrbitCorrection.this.getAnalyzeWindow())
+				OrbitCorrection.this.getAnalyzeWindow().update();
 		}
 	}
 
@@ -686,6 +688,7 @@ private void initConnections() throws java.lang.Exception {
 	getDataMenu().add(getBPMDataMenuItem());
 	getBPMDataMenuItem().addActionListener(getEventHandler());
 	getBPMsDataWindow().addReportWindowListener(getEventHandler());
+	getAnalyzeWindow().addReportWindowListener(getEventHandler());
 	getCorrectionModelOptionsMenuItem().addActionListener(getEventHandler());
 	getHorizontalOrbitCorrection().addPropertyChangeListener(getEventHandler());
 	getVerticalOrbitCorrection().addPropertyChangeListener(getEventHandler());

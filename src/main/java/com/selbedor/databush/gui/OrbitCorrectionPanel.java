@@ -778,7 +778,7 @@ private javax.swing.JMenuItem getInvSelMenuItem() {
 	return ivjInvSelMenuItem;
 }
 public String getLabelMessage() {
-	return getMessageLabel().getText().substring(1);
+	return getMessageLabel().getText();
 }
 /**
  * Return the MaxStepLabel property value.

@@ -43,7 +43,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	private boolean relativeToReference;
 	private boolean beamTraceEnabled;
 	private double[][] start = {{0, 0}, {0, 0}};
-	private double[][][] beamTrace = {{new double[0], new double[0]}, {new double[0], new double[0]}};
+	private double[][][] beamTrace = {{new double[TRACE_POINTS], new double[TRACE_POINTS]}, {new double[TRACE_POINTS], new double[TRACE_POINTS]}};
 
 	/**
 	 * Creates the bean reading the BPMs of the DataBush whenever the beam changed.
@@ -458,7 +458,9 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 					if (v[0][i] > c.getPosition())
 						x[i] += c.getAngle() * Math.sqrt(v[3 + o][i] * t[0]) * Math.sin(2 * Math.PI * (v[1 + o][i] - t[1]));
 			}
-			beamTrace[o] = new double[][] {v[0], x};
+			// refilled in place: the orbit chart holds these arrays
+			System.arraycopy(v[0], 0, beamTrace[o][0], 0, n);
+			System.arraycopy(x, 0, beamTrace[o][1], 0, n);
 		}
 		firePropertyChange("BEAM_TRACE");
 	}

@@ -118,13 +118,16 @@ public class EmpiricOrbitCorrectionModel extends AbstractSVDOrbitCorrectionModel
 		ElementList l = new ElementList();
 		l.add(c);
 		c.setAngle(angle);
+		// counted from before the apply: a simulated beam follows within the apply itself
+		synchronized (this) {
+			beamUpdates = 0;
+		}
 		if (getDataBush().applyFast(l) != DataBush.AR_ACTIONPERFORMED)
 			throw new PackedDBException(c, "Setting " + c.getName() + " failed!", DataBush.AR_ACTIONFAILED);
 		if (!measure)
 			return null;
 		double[] x = new double[getDataBush().getBPMonitors().size()];
 		synchronized (this) {
-			beamUpdates = 0;
 			for (int n = 0; n < averageBPMsOver; n++) {
 				while (beamUpdates <= n)
 					try {

@@ -72,14 +72,16 @@ public class NumberField extends JTextField {
 	}
 
 	/**
-	 * Sets the text; text that reads as a number becomes the value, other text (e.g. a
-	 * placeholder) is only shown.
+	 * Sets the text; text that reads as a number becomes the value (and stays as given unless
+	 * formatted or kept inside the limits), other text (e.g. a placeholder) is only shown.
 	 */
 	public void setText(String text) {
 		super.setText(text);
 		Number n = parse(text);
 		if (n != null)
 			setValue(n);
+		if (n != null && format == null && n.doubleValue() == value.doubleValue())
+			super.setText(text);
 	}
 
 	/**

@@ -3,10 +3,12 @@ package com.selbedor.databush.applications;
 import com.selbedor.databush.gui.ElementControlPane;
 import com.selbedor.databush.gui.MarkerControlPane;
 import com.selbedor.databush.gui.OpticLineChooser;
+import com.selbedor.databush.gui.ReportWindow;
 
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
@@ -41,6 +43,21 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 			assertEquals(3, p.length);
 			assertTrue(p[1] instanceof ElementControlPane);
 			assertTrue(p[2] instanceof ElementControlPane);
+		} finally {
+			OrbitDisplayTest.close(app);
+		}
+	}
+
+	/**
+	 * "Print to Screen" of the Machine Data window of the Data menu prints the data of the
+	 * DataBush.
+	 */
+	public void testMachineDataWindowPrintsDataBush() throws Exception {
+		DBSelApplication app = (DBSelApplication)OrbitDisplayTest.launch(MachineFunctionsManipulator.class);
+		try {
+			ReportWindow w = app.getMachineDataWindow();
+			((AbstractButton)OrbitAnalysisToolsTest.named(w.getContentPane(), "RefreshButton")).doClick();
+			assertTrue(w.getText(), w.getText().indexOf("DataBushInfo " + app.getDataBush().getDataBushInfo().getName()) >= 0);
 		} finally {
 			OrbitDisplayTest.close(app);
 		}

@@ -4,6 +4,7 @@ import com.selbedor.databush.DataBush;
 import com.selbedor.databush.accessories.DefaultBeamSimulator;
 import com.selbedor.databush.gui.AutomaticOrbitCorrectionPanel;
 import com.selbedor.databush.gui.DataBushSimulationMenu;
+import com.selbedor.databush.gui.SRAnalizeWindow;
 import com.selbedor.databush.utilities.AbstractAOCModel;
 import com.selbedor.databush.utilities.BeamAnalyzerBean;
 import com.selbedor.databush.utilities.FrequencyOrbitCorrectionModel;
@@ -74,7 +75,7 @@ public class OrbitAnalysisToolsTest extends TestCase {
 	/**
 	 * Returns the component of the name in the container's tree.
 	 */
-	private static Component named(Container c, String name) {
+	static Component named(Container c, String name) {
 		for (int i = 0; i < c.getComponentCount(); i++) {
 			Component k = c.getComponent(i);
 			if (name.equals(k.getName()))
@@ -157,5 +158,15 @@ public class OrbitAnalysisToolsTest extends TestCase {
 		l.init(db);
 		l.update();
 		assertEquals(new PrintfFormat("%.4f").sprintf(l.getMomentumCompaction()), ((JTextField)named(pane, "CompactionText")).getText());
+	}
+
+	/**
+	 * "Print to Screen" of the storage-ring analysis window appends the report of the correctors
+	 * and BPMs of the DataBush.
+	 */
+	public void testAnalyzeWindowPrintsReport() {
+		SRAnalizeWindow w = app.getSRAnalyzeWindow();
+		((AbstractButton)named(w.getContentPane(), "RefreshButton")).doClick();
+		assertTrue(w.getText(), w.getText().indexOf("CORRECTORS - " + db.getCorrectors().size() + " counted") >= 0);
 	}
 }
