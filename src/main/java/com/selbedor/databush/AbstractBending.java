@@ -90,6 +90,16 @@ public abstract class AbstractBending extends CalibratedMagnet {
 		return radius;
 	}
 
+	/**
+	 * Sets the dipole field that bends the calibrated energy on the bending radius, and the
+	 * calibrated quadrupole strength.
+	 */
+	void followCurrent(CalculatorModelFactory f, double current) throws EntryNotFound {
+		BendingCalculatorModel m = f.getBendingCalculatorModel(getCalibrationEntry());
+		dipoleField = m.energy(current) / (0.299792458 * radius);
+		k = m.quadrupoleStrength(current);
+	}
+
 	String getFieldParameter() {
 		return "dipole";
 	}

@@ -61,6 +61,13 @@ public abstract class AbstractCorrector extends CalibratedMagnet {
 		applyManagers();
 	}
 
+	/**
+	 * Sets the angle [mrad] from the current: the calibration gives the angle in rad.
+	 */
+	void followCurrent(CalculatorModelFactory f, double current) throws EntryNotFound {
+		angle = 1000 * f.getGenericMagnetCalculatorModel(getCalibrationEntry()).strength(current);
+	}
+
 	String getFieldParameter() {
 		return "angle";
 	}

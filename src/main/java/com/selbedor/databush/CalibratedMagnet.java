@@ -59,6 +59,15 @@ public abstract class CalibratedMagnet extends MagnetElement implements BindedEl
 	}
 
 	/**
+	 * Sets the field from the power supply's current through the calibration entry of the
+	 * factory, at the energy set to its models.
+	 * @throws EntryNotFound the factory has no calibration of this magnet
+	 */
+	void followCurrent(CalculatorModelFactory f, double current) throws EntryNotFound {
+		setFieldValue(f.getGenericMagnetCalculatorModel(calibrationEntry).strength(current));
+	}
+
+	/**
 	 * Returns the minimum of the field server, or 0 if not connected.
 	 */
 	double getMinField() throws DataExchangeException {

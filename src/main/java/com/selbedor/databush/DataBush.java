@@ -123,6 +123,13 @@ public class DataBush {
 	}
 
 	/**
+	 * Sets the calibrations by which the magnets' fields follow their power supplies' currents.
+	 */
+	public void setCalculatorModelFactory(CalculatorModelFactory f) {
+		handler.setCalculatorModelFactory(f);
+	}
+
+	/**
 	 * Connects all elements that have devices (not in access mode 1).
 	 * @return AR_ACTIONPERFORMED
 	 * @throws PackedDBException the elements that failed to connect

@@ -35,6 +35,7 @@ public class DataBushHandler {
 	private boolean initialized;
 	private boolean propertySetFiresEvent = true;
 	private ControlSystemEngine engine;
+	private CalculatorModelFactory calculators;
 	private GroupMonitor monitor;
 	private ListenerList listeners = new ListenerList(DataBushListener.class);
 	final Object lock = new Object();
@@ -124,6 +125,42 @@ public class DataBushHandler {
 
 	void setControlSystemEngine(ControlSystemEngine engine) {
 		this.engine = engine;
+	}
+
+	CalculatorModelFactory getCalculatorModelFactory() {
+		return calculators;
+	}
+
+	void setCalculatorModelFactory(CalculatorModelFactory f) {
+		calculators = f;
+	}
+
+	/**
+	 * The magnets of the supply take the fields of its current through their calibrations at
+	 * the beam energy; magnets without calibration keep theirs. A set current marks them
+	 * changed and recalculates the optics; a read one leaves that to the read.
+	 */
+	void currentChanged(PowerSupply ps, boolean set) {
+		if (calculators == null || ps.getDependingMagnets() == null)
+			return;
+		if (ent.info != null)
+			calculators.setEnergyToAll(ent.info.getEnergy());
+		for (int i = 0; i < ps.getDependingMagnets().size(); i++) {
+			CalibratedMagnet m = (CalibratedMagnet) ps.getDependingMagnets().get(i);
+			try {
+				m.followCurrent(calculators, ps.getCurrent());
+				if (set)
+					m.invalidateData();
+			} catch (EntryNotFound e) {
+				// not calibrated
+			}
+		}
+		if (set && ent.info != null)
+			try {
+				ent.info.updateLinearOptics();
+			} catch (InconsistentDataException ex) {
+				// reported to the listeners as inconsistent data
+			}
 	}
 
 	/**

@@ -44,13 +44,16 @@ public class PowerSupply extends DataBushElement implements BindedElement, Updat
 	}
 
 	/**
-	 * Sets the current; the next apply writes it.
+	 * Sets the current; the fields of the depending magnets and the optics follow. The next
+	 * apply writes it.
 	 */
 	public void setCurrent(double current) {
 		this.current = current;
 		dataInvalidated = true;
-		if (owner != null)
+		if (owner != null) {
+			owner.currentChanged(this, true);
 			owner.propertySet(this);
+		}
 	}
 
 	/**
@@ -143,6 +146,7 @@ public class PowerSupply extends DataBushElement implements BindedElement, Updat
 
 			public void set(double value) {
 				current = value;
+				owner.currentChanged(PowerSupply.this, false);
 			}
 		}))};
 	}

@@ -29,7 +29,20 @@ public class DBCalculatorModelFactory extends PropertiesContainerSupport impleme
 	
 public DBCalculatorModelFactory () {
 	super();
-	System.out.println("[DefaultBeamSimulator] created");
+	System.out.println("[DBCalculatorModelFactory] created");
+}
+
+/**
+ * Takes the properties and reads the calibration file given by the URL {@link #CALIBRATION_FILE}.
+ * @throws IllegalArgumentException the calibration file cannot be read
+ */
+public void initialize (com.selbedor.gui.framework.Application application, java.util.Properties properties) {
+	super.initialize(application, properties);
+	try {
+		init(new URL(properties.getProperty(CALIBRATION_FILE)));
+	} catch (Exception e) {
+		throw new IllegalArgumentException("Calibration file " + properties.getProperty(CALIBRATION_FILE) + " not read: " + e);
+	}
 }
 
 public BendingCalculatorModel getBendingCalculatorModel (String magnetName) throws EntryNotFound {

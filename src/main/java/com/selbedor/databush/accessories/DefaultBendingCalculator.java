@@ -32,4 +32,18 @@ public class DefaultBendingCalculator extends DefaultMagnetCalculator implements
 	public void setTrans_k(PolynomialFunction trans_k) {
 		this.trans_k = trans_k;
 	}
+
+	/**
+	 * Returns the value of the energy function at the current.
+	 */
+	public double energy(double current) {
+		return trans_E.y(current);
+	}
+
+	/**
+	 * Returns the value of the focusing strength function at the current.
+	 */
+	public double quadrupoleStrength(double current) {
+		return trans_k.y(current);
+	}
 }

@@ -15,4 +15,12 @@ public class DefaultGenericMagnetCalculator extends DefaultMagnetCalculator impl
 		super(name);
 		this.function = function;
 	}
+
+	/**
+	 * Returns the calibrated field at the current divided by the magnetic rigidity
+	 * (energy [GeV] / 0.299792458) at the set energy.
+	 */
+	public double strength(double current) {
+		return 0.299792458 * function.y(current) / energy;
+	}
 }

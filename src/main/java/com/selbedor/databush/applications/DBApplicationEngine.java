@@ -2,18 +2,27 @@ package com.selbedor.databush.applications;
 
 import com.selbedor.databush.DBInitializer;
 import com.selbedor.databush.DataBush;
+import com.selbedor.databush.accessories.DBCalculatorModelFactory;
 import com.selbedor.databush.velrano.AControlSystemEngine;
 import com.selbedor.velrano.VelranoEngine;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+
+import javax.activation.DataSource;
+import javax.activation.FileDataSource;
+import javax.activation.URLDataSource;
+
+import velrano.core.Root;
 
 /**
  * Engine of a DataBush application: owns the DataBush, connects it to the Velrano channels
  * through an AControlSystemEngine and, once initialized, builds it from the lattice
  * resource through its DBInitializer in a thread of its own
  * ({@link #userInitializeDataBushAsync()}). The DBInitializer's properties are read from the
- * "Configuration" resource {@link #PROPERTIES_RESOURCE}.
+ * "Configuration" resource {@link #PROPERTIES_RESOURCE}; the magnet calibrations from the URL
+ * of its {@link DBCalculatorModelFactory#CALIBRATION_FILE}, relative to that resource.
  */
 public class DBApplicationEngine extends VelranoEngine {
 	/**
@@ -75,6 +84,18 @@ public class DBApplicationEngine extends VelranoEngine {
 		AControlSystemEngine cs = new AControlSystemEngine();
 		cs.initialize(this, getDBInitializer().getProperties());
 		getDataBush().setControlSystemEngine(cs);
+		String cal = getDBInitializer().getProperties().getProperty(DBCalculatorModelFactory.CALIBRATION_FILE);
+		if (cal != null)
+			try {
+				DataSource ds = Root.getLoaderManager().getDataSource(DBInitializer.LATTICE_RESOURCE_LOCATION, PROPERTIES_RESOURCE);
+				URL base = ds instanceof FileDataSource ? ((FileDataSource) ds).getFile().toURI().toURL() : ((URLDataSource) ds).getURL();
+				getDBInitializer().getProperties().setProperty(DBCalculatorModelFactory.CALIBRATION_FILE, new URL(base, cal).toString());
+				DBCalculatorModelFactory f = new DBCalculatorModelFactory();
+				f.initialize(this, getDBInitializer().getProperties());
+				getDataBush().setCalculatorModelFactory(f);
+			} catch (Exception e) {
+				reportException(e, "Cannot read the magnet calibrations.");
+			}
 		new Thread(new Runnable() {
 			public void run() {
 				userInitializeDataBushAsync();
