@@ -9,11 +9,7 @@ import com.selbedor.gui.core.CosyApplicationPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import javax.swing.JRootPane;
@@ -47,20 +43,7 @@ public class CosyApplicationStateKeeper implements StateKeeper {
 		State cosy = StateFactory.createState();
 		for (int i = 0; i < splits.size(); i++)
 			cosy.putInt("divider" + i, ((JSplitPane)splits.get(i)).getDividerLocation());
-		File file = new File(path, name + ".xml");
-		State state = read(file);
-		if (state == null)
-			state = StateFactory.createState();
-		state.addChild(CHILD, cosy);
-		XMLStateStorage storage = new XMLStateStorage();
-		storage.add(state);
-		file.getAbsoluteFile().getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		try {
-			storage.store(out);
-		} finally {
-			out.close();
-		}
+		XMLStateStorage.writeChild(new File(path, name + ".xml"), CHILD, cosy);
 	}
 
 	/**
@@ -69,8 +52,7 @@ public class CosyApplicationStateKeeper implements StateKeeper {
 	 */
 	public void restore(String path, String name) throws Exception {
 		File file = new File(path, name + ".xml");
-		State state = read(file);
-		State cosy = state == null ? null : state.getChild(CHILD);
+		State cosy = XMLStateStorage.readChild(file, CHILD);
 		if (cosy == null)
 			throw new IOException("No panel state saved in '" + file + "'.");
 		ArrayList splits = new ArrayList();
@@ -97,16 +79,4 @@ public class CosyApplicationStateKeeper implements StateKeeper {
 		}
 	}
 
-	private static State read(File file) throws IOException {
-		if (!file.exists())
-			return null;
-		XMLStateStorage storage = new XMLStateStorage();
-		InputStream in = new FileInputStream(file);
-		try {
-			storage.load(in);
-		} finally {
-			in.close();
-		}
-		return storage.getStates().isEmpty() ? null : (State)storage.getStates().get(0);
-	}
 }

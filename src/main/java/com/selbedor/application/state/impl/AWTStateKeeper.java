@@ -9,11 +9,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.swing.SwingUtilities;
 
@@ -47,20 +43,7 @@ public class AWTStateKeeper implements StateKeeper {
 		awt.putInt("height", r.height);
 		if (c instanceof Frame)
 			awt.putInt("extendedState", ((Frame)c).getExtendedState());
-		File file = new File(path, name + ".xml");
-		State state = read(file);
-		if (state == null)
-			state = StateFactory.createState();
-		state.addChild(CHILD, awt);
-		XMLStateStorage storage = new XMLStateStorage();
-		storage.add(state);
-		file.getAbsoluteFile().getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		try {
-			storage.store(out);
-		} finally {
-			out.close();
-		}
+		XMLStateStorage.writeChild(new File(path, name + ".xml"), CHILD, awt);
 	}
 
 	/**
@@ -69,8 +52,7 @@ public class AWTStateKeeper implements StateKeeper {
 	 */
 	public void restore(String path, String name) throws Exception {
 		File file = new File(path, name + ".xml");
-		State state = read(file);
-		State awt = state == null ? null : state.getChild(CHILD);
+		State awt = XMLStateStorage.readChild(file, CHILD);
 		if (awt == null)
 			throw new IOException("No window state saved in '" + file + "'.");
 		Component c = getWindow();
@@ -87,19 +69,4 @@ public class AWTStateKeeper implements StateKeeper {
 		return w != null ? w : component;
 	}
 
-	/**
-	 * Returns the first state in file, or null if the file does not exist.
-	 */
-	private static State read(File file) throws IOException {
-		if (!file.exists())
-			return null;
-		XMLStateStorage storage = new XMLStateStorage();
-		InputStream in = new FileInputStream(file);
-		try {
-			storage.load(in);
-		} finally {
-			in.close();
-		}
-		return storage.getStates().isEmpty() ? null : (State)storage.getStates().get(0);
-	}
 }

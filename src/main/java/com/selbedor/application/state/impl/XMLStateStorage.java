@@ -1,8 +1,12 @@
 package com.selbedor.application.state.impl;
 
 import com.selbedor.application.state.State;
+import com.selbedor.application.state.StateFactory;
 import com.selbedor.application.state.StateStorage;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -136,5 +140,48 @@ public class XMLStateStorage implements StateStorage {
 			}
 		}
 		return state;
+	}
+
+	/**
+	 * Returns the child of the first state in file, or null if the file does not exist or holds
+	 * no such child. Keepers that share one file each keep their state as a child of its state.
+	 */
+	public static State readChild(File file, String child) throws IOException {
+		XMLStateStorage storage = load(file);
+		return storage.getStates().isEmpty() ? null : ((State)storage.getStates().get(0)).getChild(child);
+	}
+
+	/**
+	 * Puts value as the child of the first state in file and writes the file; the state's other
+	 * children are kept.
+	 */
+	public static void writeChild(File file, String child, State value) throws IOException {
+		XMLStateStorage storage = load(file);
+		if (storage.getStates().isEmpty())
+			storage.add(StateFactory.createState());
+		((State)storage.getStates().get(0)).addChild(child, value);
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			storage.store(out);
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Returns a storage holding the states of file, none if the file does not exist.
+	 */
+	private static XMLStateStorage load(File file) throws IOException {
+		XMLStateStorage storage = new XMLStateStorage();
+		if (file.exists()) {
+			InputStream in = new FileInputStream(file);
+			try {
+				storage.load(in);
+			} finally {
+				in.close();
+			}
+		}
+		return storage;
 	}
 }
