@@ -669,7 +669,7 @@ public void oKButton_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
 			return;
 		} catch (ParseException e) {
 			JOptionPane.showConfirmDialog(getSimulationCustomizer(),"It seems horizontal reponse matrix file is not valid!\n\n" + e.toString(),
-								"Error Parsing", 64);
+								"Error Parsing", JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		try {
@@ -680,7 +680,7 @@ public void oKButton_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
 			return;
 		} catch (ParseException e) {
 			JOptionPane.showConfirmDialog(getSimulationCustomizer(),"It seems vertical reponse matrix file is not valid!\n\n" + e.toString(),
-								"Error Parsing", 64);
+								"Error Parsing", JOptionPane.DEFAULT_OPTION);
 			return;
 		}
 		

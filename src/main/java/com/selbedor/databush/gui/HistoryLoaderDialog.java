@@ -128,7 +128,7 @@ public class HistoryLoaderDialog extends JDialog
 		}
 		catch (java.io.IOException e)
 		{
-			JOptionPane.showInternalMessageDialog(this, "Error opening selected file: " + e, "ERROR", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Error opening selected file: " + e, "ERROR", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -232,7 +232,7 @@ public class HistoryLoaderDialog extends JDialog
 		{
 			// A read error ends the search as if the end of the file had been reached.
 			s = null;
-			JOptionPane.showInternalMessageDialog(this, "Error reading BPM file: " + e, "ERROR", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Error reading BPM file: " + e, "ERROR", JOptionPane.ERROR_MESSAGE);
 		}
 		if (s != null)
 		{
@@ -567,7 +567,7 @@ public class HistoryLoaderDialog extends JDialog
 		}
 		catch (java.io.IOException e)
 		{
-			JOptionPane.showInternalMessageDialog(this, "Error reading BPM entry: " + e, "ERROR", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Error reading BPM entry: " + e, "ERROR", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		// Load is disabled after one load, because the reader has moved past that entry. Next

@@ -978,8 +978,8 @@ public void loadReferenceButton_ActionPerformed(java.awt.event.ActionEvent actio
 		t.printStackTrace();
 		JOptionPane.showMessageDialog(
 			this,
-			"Saving reference orbit to file failed:" + t,
-			"ERROR Saving File",
+			"Loading reference orbit from file failed:" + t,
+			"ERROR Loading File",
 			JOptionPane.ERROR_MESSAGE);
 	} finally {
 		// A failure to close is ignored; the load result is already decided.

@@ -466,14 +466,13 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	}
 
 	/**
-	 * Returns a report of the BPM readings: a line starting with "Printed", a comment line and a
-	 * line per BPM with its name, the last and the averaged horizontal and vertical positions
-	 * (absolute) separated by tabs, ended by an empty line. {@link #loadReport(BufferedReader)}
-	 * reads it back.
+	 * Returns a report of the BPM readings: a comment line and a line per BPM with its name, the
+	 * last and the averaged horizontal and vertical positions (absolute) separated by tabs, ended
+	 * by an empty line; the report window heads it with its own "PRINTED ON" line.
+	 * {@link #loadReport(BufferedReader)} reads it back.
 	 */
 	public String printReport() {
-		StringBuffer b = new StringBuffer("Printed BPM data ").append(new java.util.Date()).append('\n');
-		b.append("// BPM\thor [mm]\tver [mm]\thor avg [mm]\tver avg [mm]\n");
+		StringBuffer b = new StringBuffer("// BPM\thor [mm]\tver [mm]\thor avg [mm]\tver avg [mm]\n");
 		double[] ax = averaged(0), az = averaged(1);
 		for (int i = 0; i < elementCount[0]; i++)
 			b.append(getDataBush().getBPMonitor(i).getName()).append('\t').append(positions[0][i]).append('\t')
@@ -482,17 +481,20 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	}
 
 	/**
-	 * Reads the BPM lines of a report printed by {@link #printReport()}, up to an empty line or
-	 * the end, as the last and the averaged readings; BPMs not in the report keep theirs.
+	 * Reads the BPM lines of a report printed by {@link #printReport()}, from the first line that
+	 * is not empty up to the next empty line or the end, as the last and the averaged readings;
+	 * BPMs not in the report keep theirs.
 	 * @throws IOException the reader failed or a line has not a name and four numbers
 	 */
 	public void loadReport(BufferedReader reader) throws IOException {
 		double[][] p = {(double[]) positions[0].clone(), (double[]) positions[1].clone()};
 		double[][] a = {averaged(0), averaged(1)};
 		String s;
-		while ((s = reader.readLine()) != null && s.trim().length() > 0) {
-			if (s.trim().startsWith("//"))
+		boolean read = false;
+		while ((s = reader.readLine()) != null && (s.trim().length() > 0 || !read)) {
+			if (s.trim().length() == 0 || s.trim().startsWith("//"))
 				continue;
+			read = true;
 			StringTokenizer t = new StringTokenizer(s);
 			if (t.countTokens() != 5)
 				throw new IOException("BPM name and four positions expected: " + s);

@@ -58,7 +58,8 @@ public class ResponseMatrix {
 
 	/**
 	 * Reads a matrix written by {@link #printToFile(File)}.
-	 * @throws ParseException a line has not a name and one number per corrector
+	 * @throws ParseException the file has no matrix rows, or a line has not a name and one number
+	 * per corrector
 	 */
 	public ResponseMatrix(File file) throws IOException, ParseException {
 		BufferedReader r = new BufferedReader(new FileReader(file));
@@ -84,8 +85,8 @@ public class ResponseMatrix {
 		} finally {
 			r.close();
 		}
-		if (correctors == null)
-			correctors = new String[0];
+		if (rows.isEmpty())
+			throw new ParseException("No response matrix rows in " + file, 0);
 		bpms = new String[rows.size()];
 		matrix = new double[bpms.length][correctors.length];
 		for (int i = 0; i < bpms.length; i++) {
