@@ -198,14 +198,14 @@ public class OrbitBeansTest extends TestCase {
 	}
 
 	/**
-	 * A report printed by the beam analyzer, read the way the history loader reads it, gives
-	 * back the printed positions after the beam moved.
+	 * A report printed by the beam analyzer under the report window's header, read the way the
+	 * history loader reads it, gives back the printed positions after the beam moved.
 	 */
 	public void testPrintedReportLoadsBack() throws Exception {
 		((AbstractCorrector) db.getElement("CH_30")).setAngle(0.4);
 		db.simulateBPMs();
 		double[] x = (double[]) beam.getPositions(Orientation.HORIZONTAL).clone();
-		String report = "other text\n" + beam.printReport();
+		String report = "other text\n\nPRINTED ON\t14.12.2026 19:30:17\n\n\n" + beam.printReport();
 		((AbstractCorrector) db.getElement("CH_30")).setAngle(-0.2);
 		db.simulateBPMs();
 		assertTrue(Math.abs(beam.getPositions(Orientation.HORIZONTAL)[0] - x[0]) > 1e-3);
