@@ -3,6 +3,7 @@ package com.selbedor.objectexplorer;
 import com.selbedor.gui.framework.Launchable;
 import com.selbedor.gui.framework.Launcher;
 import com.selbedor.objectexplorer.plugins.EditorHandlerPlugIn;
+import com.selbedor.objectexplorer.plugins.FileSavePlugIn;
 import com.selbedor.objectexplorer.plugins.NavigationPlugIn;
 import com.selbedor.objectexplorer.velrano.PropertyPanel;
 import com.selbedor.velrano.plugins.MenuManagerPlugIn;
@@ -29,7 +30,8 @@ import junit.framework.TestCase;
 /**
  * ObjectExplorer started from its main on the simulator: the navigator lists the simulator's
  * channels, an applied channel opens as a view, a view saved to an .oex file opens back, a
- * file that is no document is refused with its message.
+ * file that is no document is refused with its message, a view just opened is the active
+ * document and Close and Close All remove the views.
  */
 public class ObjectExplorerTest extends TestCase {
 	private String home;
@@ -184,5 +186,23 @@ public class ObjectExplorerTest extends TestCase {
 		perform("Open");
 		assertEquals(1, messages.size());
 		assertTrue(messages.get(0).toString(), messages.get(0).toString().indexOf("Content is not allowed in prolog") >= 0);
+	}
+
+	public void testOpenedViewIsActiveAndCloses() throws Exception {
+		((FileSavePlugIn)oe.getPlugIn(FileSavePlugIn.class)).setAskOnClose(false);
+		open("velrano-Simulator/CAR/speed");
+		open("velrano-Simulator/CAR/rpm");
+		PropertyPanel p = view(1);
+		EditorHandlerPlugIn eh = (EditorHandlerPlugIn)oe.getPlugIn(EditorHandlerPlugIn.class);
+		for (int i = 0; i < 50 && eh.getActiveEditor() != p; i++)
+			Thread.sleep(100);
+		MenuManagerPlugIn m = (MenuManagerPlugIn)oe.getPlugIn(MenuManagerPlugIn.class);
+		assertTrue(m.getMenuItem("File.SaveAs").isEnabled());
+		perform("Close");
+		assertNull(p.getParent());
+		assertNotNull(find(oe.getEditorsPane(), PropertyPanel.class, null, 0));
+		perform("CloseAll");
+		assertNull(find(oe.getEditorsPane(), PropertyPanel.class, null, 0));
+		assertNotNull(open("velrano-Simulator/CAR/speed"));
 	}
 }

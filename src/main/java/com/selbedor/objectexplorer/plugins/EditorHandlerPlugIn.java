@@ -10,16 +10,19 @@ import com.selbedor.objectexplorer.core.OEEngine;
 import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
 
 /**
  * Puts editors (views) into the explorer's "Editors" pane, one below the other, and
- * keeps the active one (the panel of the main context last clicked).
+ * keeps the active one (the panel of the main context last clicked or last added).
  */
 public class EditorHandlerPlugIn extends OEPlugIn {
 
 	private ObjectExplorer oe;
+	private OEEngine engine;
+	private ArrayList editors = new ArrayList();
 	private SmartPanel active;
 	private PropertyChangeListener activation = new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent evt) {
@@ -32,6 +35,7 @@ public class EditorHandlerPlugIn extends OEPlugIn {
 	 */
 	protected void installPlugIn(ObjectExplorer oe, OEEngine engine) throws PlugInException {
 		this.oe = oe;
+		this.engine = engine;
 		oe.getEditorsPane();
 		oe.getMainContextManager().addPropertyChangeListener("activeComponent", activation);
 	}
@@ -41,11 +45,13 @@ public class EditorHandlerPlugIn extends OEPlugIn {
 	 */
 	public void destroy() {
 		active = null;
+		editors.clear();
 	}
 
 	/**
 	 * Adds an editor below the others, all getting the same height (on the event dispatch
-	 * thread; returns when it is added).
+	 * thread; returns when it is added). It becomes the active editor once the engine's job
+	 * that adds it is done (the engine runs its jobs in turn), so its document is known then.
 	 */
 	public void addEditorToGUI(final SmartPanel editor) {
 		Runnable add = new Runnable() {
@@ -55,6 +61,7 @@ public class EditorHandlerPlugIn extends OEPlugIn {
 				pane.addComponent(SmartRootPane.BOTTOM, editor, oe.getMainContextManager().getContextName());
 				if (editor.getParent() instanceof SmartSplitPane)
 					((SmartSplitPane)editor.getParent()).setDesiredProportionalLocation(n / (n + 1.0));
+				editors.add(editor);
 			}
 		};
 		if (SwingUtilities.isEventDispatchThread())
@@ -65,6 +72,30 @@ public class EditorHandlerPlugIn extends OEPlugIn {
 			} catch (Exception e) {
 				throw new RuntimeException("Editor could not be added.", e);
 			}
+		}
+		engine.execute(new Runnable() {
+			public void run() {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						oe.getMainContextManager().setActiveComponent(editor);
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * Closes the editors one after the other as their close buttons do; an editor kept open
+	 * (its close cancelled) stops it.
+	 */
+	public void closeEditors() {
+		SmartPanel[] eds = (SmartPanel[])editors.toArray(new SmartPanel[editors.size()]);
+		for (int i = 0; i < eds.length; i++) {
+			if (eds[i].getParent() != null)
+				eds[i].close();
+			if (eds[i].getParent() != null)
+				return;
+			editors.remove(eds[i]);
 		}
 	}
 

@@ -26,7 +26,8 @@ import javax.swing.JOptionPane;
 /**
  * File actions (type "GUI", put into the <code>ActionPlugIn</code>) for the documents of the
  * document managers: New, Open..., Save, Save As..., Save All, Revert, Close, Close All.
- * A document saved or opened is remembered with its file.
+ * A document saved or opened is remembered with its file. Close and Close All close the
+ * editors (the active one, all) as their close buttons do, which closes their documents.
  */
 public class FileSavePlugIn extends OEPlugIn {
 
@@ -53,10 +54,10 @@ public class FileSavePlugIn extends OEPlugIn {
 				saveAll();
 			else if (kind == 5 && key != null)
 				revert(key);
-			else if (kind == 6 && key != null && showCloseDialog(key) != 2)
-				close(key);
+			else if (kind == 6 && key != null)
+				editorHandler.getActiveEditor().close();
 			else if (kind == 7)
-				closeAll();
+				editorHandler.closeEditors();
 		}
 	}
 
@@ -65,6 +66,7 @@ public class FileSavePlugIn extends OEPlugIn {
 	private boolean askOnClose = true;
 	private ObjectExplorer oe;
 	private OEEngine engine;
+	private EditorHandlerPlugIn editorHandler;
 	private ActionPlugIn actions;
 	private Action[] all = {
 		new FileAction("New", "New", 0), new FileAction("Open...", "Open", 1),
@@ -79,6 +81,7 @@ public class FileSavePlugIn extends OEPlugIn {
 	protected void installPlugIn(ObjectExplorer oe, OEEngine engine) throws PlugInException {
 		this.oe = oe;
 		this.engine = engine;
+		editorHandler = (EditorHandlerPlugIn)oe.getPlugIn(EditorHandlerPlugIn.class);
 		actions = (ActionPlugIn)oe.getPlugInManager().acquirePlugIn(ActionPlugIn.class);
 		for (int i = 0; i < all.length; i++)
 			actions.put(all[i]);
@@ -315,17 +318,6 @@ public class FileSavePlugIn extends OEPlugIn {
 			return;
 		close(key);
 		open(f);
-	}
-
-	private void closeAll() {
-		for (int i = 0; i < managers.size(); i++) {
-			Object[] keys = ((DocumentManager)managers.get(i)).getAllDocumentKeys();
-			for (int j = 0; j < keys.length; j++) {
-				if (showCloseDialog(keys[j]) == 2)
-					return;
-				close(keys[j]);
-			}
-		}
 	}
 
 	private void error(String title, String message, Exception e) {

@@ -109,7 +109,11 @@ public class SmartContextManager {
 		listeners.remove(l);
 	}
 
-	void setActiveComponent(SmartPanel panel) {
+	/**
+	 * Makes the panel the active one (null: none) and tells the "activeComponent" listeners.
+	 * @param panel panel of this context, or null
+	 */
+	public void setActiveComponent(SmartPanel panel) {
 		SmartPanel old = activeComponent;
 		if (old == panel)
 			return;

@@ -238,7 +238,7 @@ public class SmartPanel extends JPanel {
 	/**
 	 * Closes the panel unless a vetoable change listener vetoes "closed".
 	 */
-	private void close() {
+	public void close() {
 		try {
 			fireVetoableChange("closed", Boolean.FALSE, Boolean.TRUE);
 		} catch (PropertyVetoException e) {
