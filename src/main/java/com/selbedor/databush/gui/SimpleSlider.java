@@ -181,6 +181,8 @@ private void connEtoM1(java.awt.event.ActionEvent arg1) {
 		// Only a number the DoubleDocument accepted reaches here. A parse failure is printed by
 		// handleException and the value stays unchanged.
 		this.setValue(new Double(getTextField().getText()));
+		// shows the value, clamped and formatted, in place of the typed text
+		this.setValueToTextField(value);
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
@@ -461,6 +463,11 @@ private void initConnections() throws java.lang.Exception {
 			// Marks the field as holding text that has not been applied yet. setValueToTextField
 			// turns it white again.
 			getTextField().setBackground(activeBackground);
+		}
+	});
+	getTextField().addFocusListener(new java.awt.event.FocusAdapter() {
+		public void focusLost(java.awt.event.FocusEvent e) {
+			setValueToTextField(value);
 		}
 	});
 	getTextField().addActionListener(ivjEventHandler);

@@ -131,7 +131,7 @@ public class NumberField extends JTextField {
 		if (n == null)
 			super.setText(toText(value));
 		else
-			setValue(n);
+			setText(getText());
 	}
 
 	private void setValue(Number n) {

@@ -49,7 +49,10 @@ public class EmpiricMeasureTest extends TestCase {
 		sim.setSimulateBeam(true);
 		EmpiricOrbitCorrectionModel m = new EmpiricOrbitCorrectionModel(Orientation.VERTICAL, db);
 		Container p = (Container)m.getVisualComponent();
-		((JTextField)named(p, "bpmAveragingText")).setText("1");
+		JTextField count = (JTextField)named(p, "bpmAveragingText");
+		count.setText("1");
+		// taken on Enter, as when the focus leaves the field for Measure
+		count.postActionEvent();
 		AbstractButton measure = (AbstractButton)named(p, "MeasureButton");
 		measure.doClick();
 		for (int i = 0; i < 100 && (m.getResponseMatrix() == null || !measure.isEnabled()); i++)
