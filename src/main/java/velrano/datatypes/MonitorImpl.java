@@ -27,8 +27,9 @@ import java.util.Map;
  * Client side of a monitor of a property: a repeated "monitor" request whose responses are
  * turned into dynamic value events for one listener. Default monitors (default data access and
  * timer trigger) of a property share one request; a monitor whose timer trigger is changed gets
- * a request of its own. The first value is reported as changed, later ones as changed when they
- * differ and as updated while the heartbeat is on; error responses are reported as such.
+ * a request of its own. Each value is reported once: the first one and one that differs as
+ * changed, an unchanged one as updated while the heartbeat is on; error responses are reported
+ * as such.
  */
 public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Monitor {
 
@@ -274,13 +275,12 @@ public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Mon
 			return;
 		}
 		Object v = rp.getValueAsObject();
-		boolean wasFirst = first;
 		boolean changed = first || (v == null ? lastValue != null : !v.equals(lastValue));
 		first = false;
 		lastValue = v;
 		if (changed)
 			listener.valueChanged(e);
-		if (heartbeat && !wasFirst)
+		else if (heartbeat)
 			listener.valueUpdated(e);
 	}
 

@@ -137,6 +137,7 @@ public abstract class Abean implements Node, Connectable, Linkable {
 		setStatus(CONNECTING);
 		try {
 			initialize(resolve());
+			pauseChildren(false);
 		} catch (PlugException pe) {
 			setStatus(CONNECTION_FAILED);
 			throw pe;
@@ -165,8 +166,28 @@ public abstract class Abean implements Node, Connectable, Linkable {
 		if (!linked)
 			return;
 		setStatus(DISCONNECTING);
+		try {
+			pauseChildren(true);
+		} catch (RemoteException re) {
+			// the link is dropped all the same
+		}
 		unlink();
 		setStatus(DISCONNECTED);
+	}
+
+	/**
+	 * Suspends (on disconnect) or resumes (on connect) the linkable children, so that no values
+	 * of their requests arrive while this abean is not connected.
+	 */
+	private void pauseChildren(boolean pause) throws RemoteException {
+		Node[] c = getChildren();
+		for (int i = 0; i < c.length; i++)
+			if (c[i] instanceof Linkable && ((Linkable) c[i]).isSuspended() != pause) {
+				if (pause)
+					((Linkable) c[i]).suspend();
+				else
+					((Linkable) c[i]).resume();
+			}
 	}
 
 	/**

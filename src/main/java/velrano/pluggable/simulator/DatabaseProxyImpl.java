@@ -41,7 +41,8 @@ import javax.naming.Name;
  * entities. Requests are resolved by their target (<code>name?query</code>) to a query
  * entity, which processes them. Every container has the queries <code>add</code>,
  * <code>modify</code>, <code>remove</code> and <code>list</code>; added entities with an
- * <code>EntityDescriptor</code> are registered in the plug's directory.
+ * <code>EntityDescriptor</code> are registered in the plug's directory, namespaces and
+ * properties without one as namespaces and channels.
  * <p>The plug starts empty. If the system property <code>velrano.home</code> is set, the
  * resource <code>&lt;velrano.home&gt;/Simulator.txt</code> (e.g.
  * <code>Config/Stealth/Simulator.txt</code>) is read: one channel per line,
@@ -305,8 +306,13 @@ public class DatabaseProxyImpl extends Container implements Plug {
 					// not a property of this entity
 				}
 			e.initialize();
-			if (nvl.get("EntityDescriptor") != null && !e.isStructural())
-				register(e, (String)nvl.get("EntityDescriptor"));
+			String descriptor = (String)nvl.get("EntityDescriptor");
+			if (descriptor == null && e instanceof Namespace)
+				descriptor = "velrano.models.meta.NamespaceDescriptor";
+			else if (descriptor == null && e instanceof Property)
+				descriptor = "velrano.models.channel.ChannelDescriptor";
+			if (descriptor != null && !e.isStructural())
+				register(e, descriptor);
 		} catch (Exception ex) {
 			parent.removeChild(e);
 			e.destroy();

@@ -119,12 +119,14 @@ public abstract class TypelessPropertyAdapter implements DataSource {
 	}
 
 	/**
-	 * Starts monitoring and updates all consumers.
+	 * Starts monitoring and updates all consumers; the latest value is sent when the monitoring
+	 * starts, later values come from the monitor.
 	 */
 	private void linked() {
 		TypelessProperty p = property;
 		if (p == null)
 			return;
+		boolean starts = !monitored;
 		if (!monitored) {
 			// the monitor reports its own link at once: mark first, else this recurses
 			monitored = true;
@@ -134,7 +136,7 @@ public abstract class TypelessPropertyAdapter implements DataSource {
 		for (int i = 0; i < c.length; i++)
 			c[i].setCharacteristics(getCharacteristics(c[i].getSupportedCharacteristics()));
 		dispatchState(DataState.NORMAL, System.currentTimeMillis(), "Linked to " + p.getUniqueName() + ".");
-		if (p.getLatestValueUpdateTimestamp() != 0)
+		if (starts && p.getLatestValueUpdateTimestamp() != 0)
 			dispatchValue(null);
 	}
 

@@ -13,14 +13,14 @@ public class PropertiesTableModel extends AbstractTableModel {
 	private Object[] values;
 
 	/**
-	 * @param names names of the properties
+	 * @param names names of the properties (null for none)
 	 * @param types types of the properties (primitive types allowed)
 	 * @param values their values (null for none); the model edits a copy
 	 */
 	public PropertiesTableModel(String[] names, Class[] types, Object[] values) {
 		this.names = names;
 		this.types = types;
-		this.values = (Object[])values.clone();
+		this.values = values == null ? null : (Object[])values.clone();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class PropertiesTableModel extends AbstractTableModel {
 	}
 
 	public int getRowCount() {
-		return names.length;
+		return names == null ? 0 : names.length;
 	}
 
 	public int getColumnCount() {
