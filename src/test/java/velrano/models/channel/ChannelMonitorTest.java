@@ -1,0 +1,64 @@
+package velrano.models.channel;
+
+import velrano.datatypes.DynamicValueEvent;
+import velrano.datatypes.MonitorAdapter;
+import velrano.engine.Request;
+import velrano.framework.DefaultApplicationEngine;
+
+import com.selbedor.datatypes.AbstractDynamicValueEvent;
+
+import junit.framework.TestCase;
+
+/**
+ * A monitor of the simulated channel CAR/speed of Config/Stealth (its value changes every
+ * second): each value reaches the listener once, and no value arrives while the channel is
+ * disconnected.
+ */
+public class ChannelMonitorTest extends TestCase {
+	private String home;
+	private DefaultApplicationEngine engine;
+	private DoubleChannel channel;
+	private int count;
+	private Request request;
+
+	protected void setUp() throws Exception {
+		home = System.getProperty("velrano.home");
+		System.setProperty("velrano.home", "Config/Stealth");
+		engine = new DefaultApplicationEngine("Channel", "ChannelMonitorTest");
+		channel = new DoubleChannel(engine.getContext().getDefaultFamily(), engine.getContext().createRemoteInfo("CAR/speed"));
+		channel.addDynamicValueListener(new MonitorAdapter() {
+			public void valueChanged(AbstractDynamicValueEvent e) {
+				valueUpdated(e);
+			}
+			public void valueUpdated(AbstractDynamicValueEvent e) {
+				request = ((DynamicValueEvent)e).getRequest();
+				count++;
+			}
+		});
+		Thread.sleep(3500);
+	}
+
+	protected void tearDown() {
+		channel.destroy();
+		engine.shutdown();
+		if (home == null)
+			System.getProperties().remove("velrano.home");
+		else
+			System.setProperty("velrano.home", home);
+	}
+
+	public void testOneNotificationPerValue() {
+		assertTrue(count > 2);
+		assertEquals(request.getTotalResponseCount(), count);
+	}
+
+	public void testNoValuesWhileDisconnected() throws Exception {
+		channel.disconnect();
+		count = 0;
+		Thread.sleep(2500);
+		assertEquals(0, count);
+		channel.connect();
+		Thread.sleep(2500);
+		assertTrue(count > 0);
+	}
+}
