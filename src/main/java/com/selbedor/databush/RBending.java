@@ -36,10 +36,17 @@ public class RBending extends AbstractBending {
 	}
 
 	/**
+	 * Returns the pole face angle at entry and exit [rad], edge * angle/2.
+	 */
+	public double getEdgeAngle() {
+		return radius == 0 ? 0 : edge * getLength() / radius / 2;
+	}
+
+	/**
 	 * Entry pole face, body to s, and the exit pole face when s reaches the length.
 	 */
 	double[][] getMatrix(double s) {
-		double psi = radius == 0 ? 0 : edge * getLength() / radius / 2;
+		double psi = getEdgeAngle();
 		double[][] m = DBMath.multiply(DBMath.sectorBend(s, radius, k), DBMath.edge(radius, psi));
 		if (s >= getLength())
 			m = DBMath.multiply(DBMath.edge(radius, psi), m);

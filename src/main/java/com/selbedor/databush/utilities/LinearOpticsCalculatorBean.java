@@ -6,6 +6,7 @@ import com.selbedor.databush.DataBush;
 import com.selbedor.databush.InconsistentDataException;
 import com.selbedor.databush.OpticalElement;
 import com.selbedor.databush.Quadrupole;
+import com.selbedor.databush.RBending;
 import com.selbedor.databush.TransferElement;
 
 import java.io.PrintWriter;
@@ -13,8 +14,9 @@ import java.io.PrintWriter;
 /**
  * Integrated data of the linear optics of a DataBush: the natural chromaticity of both planes,
  * -1/(4 pi) times the integral of beta times the focusing strength of the quadrupoles and
- * bends, and the momentum compaction, the integral of D/rho over the bends divided by the
- * length of the line.
+ * bends, the pole faces of the rectangular bends counted as thin lenses of strength
+ * -/+ tan(edge)/rho with beta at either end, and the momentum compaction, the integral of D/rho
+ * over the bends divided by the length of the line.
  */
 public class LinearOpticsCalculatorBean extends PropertyChangeSupportable {
 	private static final int POINTS = 21;
@@ -48,14 +50,17 @@ public class LinearOpticsCalculatorBean extends PropertyChangeSupportable {
 			double kx = DBMath.K_CONVENTION == 1 ? -k : k;
 			double r = e instanceof AbstractBending ? ((AbstractBending) e).getRadius() : 0;
 			double h = r == 0 ? 0 : 1 / r;
+			double t = e instanceof RBending ? h * Math.tan(((RBending) e).getEdgeAngle()) : 0;
 			double[][] v = dataBush.getMachineFunctions(new double[9][POINTS], e, e, POINTS);
 			double ds = ((TransferElement) e).getLength() / (POINTS - 1);
 			for (int j = 0; j < POINTS; j++) {
-				double w = (j == 0 || j == POINTS - 1 ? 0.5 : 1) * ds;
+				double w = (j == 0 || j == POINTS - 1 ? 1 : 2 + 2 * (j % 2)) * ds / 3;
 				ix += w * v[3][j] * (kx + h * h);
 				iz -= w * v[4][j] * kx;
 				id += w * v[7][j] * h;
 			}
+			ix -= t * (v[3][0] + v[3][POINTS - 1]);
+			iz += t * (v[4][0] + v[4][POINTS - 1]);
 		}
 		chromaticityX = -ix / (4 * Math.PI);
 		chromaticityZ = -iz / (4 * Math.PI);
