@@ -38,7 +38,8 @@ import javax.swing.JApplet;
  * launcher, or by itself in <code>initialize()</code>), follows the lifecycle pattern and
  * opens the application's resources. A resource location (e.g. "Configuration", "Home")
  * is the folder of that name in the configuration chosen by the system property
- * <code>velrano.home</code> (see <code>velrano.core.Loader</code>); files are read from the
+ * <code>velrano.home</code> (see <code>velrano.core.Loader</code>), which an engine with a model
+ * sets to "Config/Stealth" when it is unset; files are read from the
  * file system or the class path and written to the file system.
  * Subclasses fill in the hooks <code>userFrameworkInitialize</code>, <code>userInitialize</code>,
  * <code>userAllInitializationsDone</code> and <code>userDestroy</code>.
@@ -83,6 +84,9 @@ public class VelranoEngine implements Application, ApplicationEngine {
 		}
 		this.engineName = engineName;
 		this.modelName = modelName;
+		// the framework's default for a channel engine (see DefaultDataTypeView.getDefaultEngine)
+		if (getModelName() != null && System.getProperty("velrano.home") == null)
+			System.setProperty("velrano.home", "Config/Stealth");
 		synchronized (VelranoEngine.class) {
 			instances++;
 			uniqueID = "-" + System.currentTimeMillis() + "-" + instances;

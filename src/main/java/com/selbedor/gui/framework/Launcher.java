@@ -257,7 +257,7 @@ public abstract class Launcher extends JApplet {
 			dc = null;
 		}
 		if (dc == null)
-			return new DefaultLaunchableDescriptor(false, true, false, true);
+			return new DefaultLaunchableDescriptor(true, true, false, true);
 		return (LaunchableDescriptor)dc.newInstance();
 	}
 
