@@ -83,6 +83,13 @@ public class LauncherTest extends TestCase {
 		}
 	}
 
+	/** Lets TestApp run more than once: without a descriptor a running one is brought to front. */
+	public static class TestAppDescriptor extends DefaultLaunchableDescriptor {
+		public TestAppDescriptor() {
+			super(false, true, false, true);
+		}
+	}
+
 	public LauncherTest(String name) {
 		super(name);
 	}
