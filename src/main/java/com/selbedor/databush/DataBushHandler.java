@@ -411,11 +411,17 @@ public class DataBushHandler {
 		if (mode == 1) {
 			monitor = getControlSystemEngine().newMonitor(new GroupDataListener() {
 				public void dataChanged(AbstractGroupEvent event) {
-					try {
-						read(ent.all);
-					} catch (PackedDBException e) {
-						e.printStackTrace();
-					}
+					// Read on a thread of its own: the monitor calls this holding its lock, which an
+					// apply holding the handler's lock waits for in suspendMonitor.
+					new Thread("DataBushRead") {
+						public void run() {
+							try {
+								read(ent.all);
+							} catch (PackedDBException e) {
+								e.printStackTrace();
+							}
+						}
+					}.start();
 				}
 			});
 			Iterator it = ent.all.iterator();
