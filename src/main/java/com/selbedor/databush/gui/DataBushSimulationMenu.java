@@ -31,6 +31,7 @@ public class DataBushSimulationMenu extends javax.swing.JMenu {
 	IvjEventHandler ivjEventHandler = new IvjEventHandler();
 	private com.selbedor.databush.DataBushListener dbListener;
 	private com.selbedor.databush.ActionReportListener arListener;
+	private javax.swing.Timer readingsTimer;
 	private javax.swing.JButton ivjCancelButton = null;
 	private javax.swing.JRadioButton ivjDefaultRadioButton = null;
 	private javax.swing.JButton ivjHorizontallFileButton = null;
@@ -591,6 +592,13 @@ private void initialize() {
 					getDataBush().simulateBPMs();
 			}
 		};
+		// a simulated beam gives BPM readings at the monitor's rate, as a machine's BPMs do
+		readingsTimer = new javax.swing.Timer(1000, new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				if (simulateBeam && getDataBush().getStatus() == 2)
+					getDataBush().simulateBPMs();
+			}
+		});
 		// The ButtonGroup keeps the two simulation methods mutually exclusive.
 		// oKButton_ActionPerformed relies on exactly one being selected, and treats anything other
 		// than the default as response matrix mode.
@@ -730,9 +738,11 @@ public void setSimulateBeam(boolean newSimulateBeam) {
 		dataBush.addActionReportListener(arListener);
 		if (dataBush.getStatus() == 2)
 			dataBush.simulateBPMs();
+		readingsTimer.start();
 	} else {
 		dataBush.removeDataBushListener(dbListener);
 		dataBush.removeActionReportListener(arListener);
+		readingsTimer.stop();
 	}
 	
 	// The guard avoids firing an item event when the check box already matches. When it does not,

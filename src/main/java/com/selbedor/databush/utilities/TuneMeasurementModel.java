@@ -100,7 +100,16 @@ private void _start()
 	
 	// The kick angle is read from the field text on each run; the single action holds it for the
 	// limit, the correction and the fit.
-	final SetDoubleAction[] d = new SetDoubleAction[] { new SetDoubleAction(tools.getOrbitManipulatorBean().getCorrectors(orientation)[index], Double.valueOf(getKickAngleText().getText()).doubleValue()) };
+	final SetDoubleAction[] d;
+	try
+	{
+		d = new SetDoubleAction[] { new SetDoubleAction(tools.getOrbitManipulatorBean().getCorrectors(orientation)[index], Double.valueOf(getKickAngleText().getText()).doubleValue()) };
+	}
+	catch (NumberFormatException e)
+	{
+		_stop("ABORTED: bad kick angle " + e.getMessage());
+		return;
+	}
 	// The limit is set to twice the kick so the single requested kick always fits. Example: a 0.1
 	// kick allows up to 0.2.
 	tools.getOrbitManipulatorBean().setMaxAllowedCorrection(orientation, (d[0].getValue() * 2));
