@@ -9,7 +9,7 @@ import com.selbedor.datatypes.DataExchangeException;
  * "name/frequency".
  */
 public class RFGenerator extends DataBushElement implements BindedElement, UpdateableElement {
-	private double frequency;
+	private double frequency, nominalFrequency;
 
 	/**
 	 * Creates a RF generator with the given name.
@@ -24,7 +24,7 @@ public class RFGenerator extends DataBushElement implements BindedElement, Updat
 	 */
 	public RFGenerator(String name, boolean virtual, double frequency) {
 		super(name, virtual);
-		this.frequency = frequency;
+		this.frequency = nominalFrequency = frequency;
 	}
 
 	public DBElementDescriptor descriptor() {
@@ -40,6 +40,13 @@ public class RFGenerator extends DataBushElement implements BindedElement, Updat
 	 */
 	public double getFrequency() {
 		return frequency;
+	}
+
+	/**
+	 * Returns the nominal frequency, the one given with the lattice [MHz].
+	 */
+	public double getNominalFrequency() {
+		return nominalFrequency;
 	}
 
 	/**
@@ -97,7 +104,7 @@ public class RFGenerator extends DataBushElement implements BindedElement, Updat
 	public void setWith(Object[] par) throws IllegalStateException {
 		super.setWith(par);
 		if (par[2] != null)
-			frequency = ((Double) par[2]).doubleValue();
+			frequency = nominalFrequency = ((Double) par[2]).doubleValue();
 	}
 
 	public String toString() {

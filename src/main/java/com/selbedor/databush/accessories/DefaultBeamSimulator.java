@@ -3,9 +3,12 @@ package com.selbedor.databush.accessories;
 import com.selbedor.databush.AbstractCorrector;
 import com.selbedor.databush.BeamSimulator;
 import com.selbedor.databush.DataBush;
+import com.selbedor.databush.InconsistentDataException;
 import com.selbedor.databush.OpticalElement;
+import com.selbedor.databush.RFGenerator;
 import com.selbedor.databush.TransferElement;
 import com.selbedor.databush.math.TransferMatrix;
+import com.selbedor.databush.utilities.LinearOpticsCalculatorBean;
 
 import java.util.ArrayList;
 
@@ -13,7 +16,9 @@ import java.util.ArrayList;
  * Beam simulator calculating the orbit at the BPMs from the kick angles of the correctors: the
  * orbit is tracked through the transfer matrices of the optical line, the correctors kicking it
  * at their positions. A closed ring gives the closed orbit, an open line the orbit of a beam
- * entering on axis. Positions in mm, angles in mrad.
+ * entering on axis. An RF frequency off the lattice's nominal one adds the dispersion orbit
+ * D (-df/f) / alpha (alpha the momentum compaction) to the horizontal plane. Positions in mm,
+ * angles in mrad.
  */
 public class DefaultBeamSimulator extends PropertiesContainerSupport implements BeamSimulator {
 	/**
@@ -91,9 +96,22 @@ public class DefaultBeamSimulator extends PropertiesContainerSupport implements 
 			double det = m00 * m11 - m01 * m10;
 			y0 = new double[] {(m11 * c[0] - m01 * c[1]) / det, (m00 * c[1] - m10 * c[0]) / det};
 		}
+		// the momentum deviation given by the RF frequency
+		double dp = 0;
+		RFGenerator rf = db.getRFGenerator();
+		if (p == 0 && rf != null && rf.getNominalFrequency() > 0 && rf.getFrequency() != rf.getNominalFrequency()) {
+			LinearOpticsCalculatorBean l = new LinearOpticsCalculatorBean();
+			l.init(db);
+			try {
+				l.update();
+				dp = -(rf.getFrequency() - rf.getNominalFrequency()) / rf.getNominalFrequency() / l.getMomentumCompaction();
+			} catch (InconsistentDataException e) {
+				// no optics, no dispersion orbit
+			}
+		}
 		double[] x = new double[bpm.length];
 		for (int i = 0; i < x.length; i++)
-			x[i] = bpm[i][0] * y0[0] + bpm[i][1] * y0[1] + bpm[i][2];
+			x[i] = bpm[i][0] * y0[0] + bpm[i][1] * y0[1] + bpm[i][2] + 1000 * db.getBPMonitor(i).getDispersion().d() * dp;
 		return x;
 	}
 

@@ -42,9 +42,9 @@ public class CalMagnetLModel extends OpticalLModel {
 
     public void performAction(int i) throws PackedDBException, IllegalAccessException{
         // update BL current.
-        if(i == super.getSize()+4)
+        if(i == super.getSize()+3)
             ((CalibratedMagnet)el).update();
-        else if(i == super.getSize()+3)
+        else if(i == super.getSize()+2)
             ((CalibratedMagnet)el).invalidateData();
         else
             super.performAction(i);

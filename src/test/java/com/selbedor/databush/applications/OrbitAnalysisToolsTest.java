@@ -52,6 +52,7 @@ public class OrbitAnalysisToolsTest extends TestCase {
 			db.getControlSystemEngine().connectDouble("CV_S.0" + i + "/angle").setValue(0);
 			db.getControlSystemEngine().connectDouble("CH_S.0" + i + "/angle").setValue(0);
 		}
+		db.getControlSystemEngine().connectDouble("RF_S.01/frequency").setValue(494.657);
 		OrbitDisplayTest.close(app);
 	}
 
@@ -110,20 +111,38 @@ public class OrbitAnalysisToolsTest extends TestCase {
 	}
 
 	/**
-	 * The tune measurement kicks the chosen corrector and fits the orbit change: on the
-	 * simulated beam it gives the tune of the lattice.
+	 * The tune measurement kicks the chosen corrector and fits the orbit change: on the beam
+	 * simulated from the Simulation menu, whose BPMs keep giving readings, it gives the tune of
+	 * the lattice.
 	 */
 	public void testTuneMeasurementGivesLatticeTune() throws Exception {
+		((DataBushSimulationMenu)OrbitDisplayTest.find(app.getJMenuBar(), DataBushSimulationMenu.class)).setSimulateBeam(true);
 		Container tm = open("Options", "Tune Measurement...");
 		((JComboBox)named(tm, "HorCorrectorsComboBox")).setSelectedIndex(1);
 		((AbstractButton)named(tm, "StartButton")).doClick();
 		JLabel message = (JLabel)named(tm, "MessageLabel");
-		for (int i = 0; i < 100 && !message.getText().startsWith("Measurement stopped"); i++) {
+		for (int i = 0; i < 100 && !message.getText().startsWith("Measurement stopped"); i++)
 			Thread.sleep(300);
-			db.simulateBPMs();
-		}
 		assertEquals("Measurement stopped: DONE!", message.getText());
 		assertEquals(db.getQ().x(), Double.parseDouble(((JLabel)named(tm, "TuneLabel")).getText().trim()), 1e-3);
+	}
+
+	/**
+	 * With the beam simulated, a change of the RF frequency moves the orbit by the dispersion
+	 * orbit that the RF model's response matrix expects.
+	 */
+	public void testSimulatedOrbitFollowsRF() throws Exception {
+		((DataBushSimulationMenu)OrbitDisplayTest.find(app.getJMenuBar(), DataBushSimulationMenu.class)).setSimulateBeam(true);
+		FrequencyOrbitCorrectionModel rf = new FrequencyOrbitCorrectionModel(Orientation.HORIZONTAL, db);
+		rf.setCorrectors(app.getOrbitManipulatorBean().getSelectedCorrectors(Orientation.HORIZONTAL));
+		rf.setBPMonitors(app.getBeamAnalyzerBean().getAvgPositionsAsElements(Orientation.HORIZONTAL));
+		double[][] r = rf.getResponseMatrix().matrix;
+		assertEquals(db.getBPMonitors().size(), r.length);
+		db.getControlSystemEngine().connectDouble("RF_S.01/frequency").setValue(494.667);
+		for (int i = 0; i < 50 && db.getBPMonitor(0).getBeamPos().x() == 0; i++)
+			Thread.sleep(100);
+		for (int i = 0; i < r.length; i++)
+			assertEquals(r[i][r[i].length - 1] * 0.01, db.getBPMonitor(i).getBeamPos().x(), 1e-3);
 	}
 
 	/**
