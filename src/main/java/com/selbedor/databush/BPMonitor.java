@@ -69,6 +69,14 @@ public class BPMonitor extends OpticalElement implements BindedElement, Updateab
 	}
 
 	/**
+	 * Reads the positions, unless a beam simulator of the DataBush gives them: its beam is not
+	 * overwritten by the devices' readings.
+	 */
+	int update(DBExceptionHolder eh) {
+		return owner.db.beamSimulator != null ? 0 : super.update(eh);
+	}
+
+	/**
 	 * Positions are only read: apply writes nothing.
 	 */
 	int apply(DBExceptionHolder eh) {

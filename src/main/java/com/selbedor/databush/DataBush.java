@@ -30,7 +30,7 @@ public class DataBush {
 
 	private DataBushHandler handler = new DataBushHandler(this);
 	private LifecycleReporterSupport lifecycle = new LifecycleReporterSupport(this, true, LifecyclePhase.BEFORE_INITIALIZATION);
-	private BeamSimulator beamSimulator;
+	BeamSimulator beamSimulator;
 
 	/**
 	 * Creates an empty DataBush.
