@@ -327,6 +327,8 @@ public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Mon
 
 		private boolean cancelled = false;
 
+		private boolean started = false;
+
 		/**
 		 * Submits the monitor request with the given period, 0 for the default one.
 		 */
@@ -349,7 +351,7 @@ public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Mon
 			if (request.getError() != null)
 				throw request.getError();
 			synchronized (this) {
-				while (proxy == null && request.getRequestStatus() != Request.ENDED) {
+				while (!started && request.getRequestStatus() != Request.ENDED) {
 					try {
 						wait(1000);
 					} catch (InterruptedException ie) {
@@ -398,6 +400,7 @@ public class MonitorImpl extends LinkableLeafNodeLifecycleSupport implements Mon
 
 		public void requestStarts(Request r) {
 			synchronized (this) {
+				started = true;
 				if (r.getProxy() instanceof MonitorProxy)
 					proxy = (MonitorProxy) r.getProxy();
 				notifyAll();

@@ -1,18 +1,22 @@
 package velrano.models.channel;
 
+import velrano.core.AssertionFailed;
 import velrano.datatypes.DynamicValueEvent;
 import velrano.datatypes.MonitorAdapter;
 import velrano.engine.Request;
+import velrano.engine.SimpleRequest;
 import velrano.framework.DefaultApplicationEngine;
 
 import com.selbedor.datatypes.AbstractDynamicValueEvent;
+import com.selbedor.util.NameValueList;
 
 import junit.framework.TestCase;
 
 /**
  * A monitor of the simulated channel CAR/speed of Config/Stealth (its value changes every
  * second): each value reaches the listener once, and no value arrives while the channel is
- * disconnected.
+ * disconnected. A property added at run time with a plain monitor query, which gives no
+ * monitor proxy, cannot be monitored: adding a listener fails at once.
  */
 public class ChannelMonitorTest extends TestCase {
 	private String home;
@@ -60,5 +64,33 @@ public class ChannelMonitorTest extends TestCase {
 		channel.connect();
 		Thread.sleep(2500);
 		assertTrue(count > 0);
+	}
+
+	private void add(String parent, String type, String name) throws Exception {
+		SimpleRequest sr = engine.getContext().getDatabase().createSimpleRequest(true);
+		sr.setTarget(engine.getContext().createRemoteInfo(parent + "?add"));
+		NameValueList nvl = new NameValueList();
+		nvl.put("EntityType", "velrano.pluggable.simulator." + type);
+		if (name != null)
+			nvl.put("EntityName", name);
+		sr.setProperties(nvl);
+		engine.getContext().getDatabase().submitRequest(sr);
+		assertNull(sr.getError());
+	}
+
+	public void testPlainMonitorQueryRefused() throws Exception {
+		add("", "Namespace", "PLAINNS");
+		add("PLAINNS", "Property", "wave");
+		add("PLAINNS/wave", "MonitorQuery", null);
+		DoubleChannel plain = new DoubleChannel(engine.getContext().getDefaultFamily(), engine.getContext().createRemoteInfo("PLAINNS/wave"));
+		long start = System.currentTimeMillis();
+		try {
+			plain.addDynamicValueListener(new MonitorAdapter());
+			fail();
+		} catch (AssertionFailed e) {
+			assertEquals("The plug did not start the monitor request.", e.getCause().getMessage());
+		}
+		assertTrue(System.currentTimeMillis() - start < 3000);
+		plain.destroy();
 	}
 }
