@@ -132,6 +132,11 @@ public class DefaultSimpleMonitor implements GroupMonitor, PropertyChangeListene
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 
+		if (destroyed) {
+			((DoubleProperty) evt.getSource()).removePropertyChangeListener(this);
+			return;
+		}
+
 		// While suspended, changes are dropped, not queued; resume does not replay them.
 		if (suspended)
 			return;
@@ -143,6 +148,8 @@ public class DefaultSimpleMonitor implements GroupMonitor, PropertyChangeListene
 			fireDataChanged(new AbstractGroupEvent(changed) {
 				//nothing for now
 			});
+
+			changed.remove((AbstractProperty) evt.getSource());
 
 		}
 
