@@ -42,6 +42,7 @@ public class PropertiesReader extends AbstractParameterReader implements DataBus
 			throw new DataBushException(e.toString());
 		}
 
+		list = l;
 		return list;
 	}
 
