@@ -634,10 +634,22 @@ public void removeAutomaticOCModel(
 	AutomaticOrbitCorrectionModel newAutomaticOCModel) {
 	if (!automaticOCModels.contains(newAutomaticOCModel))
 		return;
-	automaticOCModels.remove(newAutomaticOCModel);
-	// removeItem drops the first item equal to the name, so the combo stays parallel to the list
-	// only while model names are distinct.
-	getModelsComboBox().removeItem(newAutomaticOCModel.getName());
+	int index = automaticOCModels.indexOf(newAutomaticOCModel);
+	// The item is removed by position with the listener detached, so the combo stays parallel to
+	// the list and its automatic reselection does not index a list of a different length.
+	getModelsComboBox().removeItemListener(ivjEventHandler);
+	getModelsComboBox().removeItemAt(index);
+	automaticOCModels.remove(index);
+	getModelsComboBox().addItemListener(ivjEventHandler);
+	if (newAutomaticOCModel == selectedAOCModel) {
+		selectedAOCModel.removeAutomaticOrbitCorrectionListener(this);
+		selectedAOCModel = null;
+		getModelPanel().setViewportView(null);
+		if (getModelsComboBox().getSelectedIndex() >= 0)
+			setSelectedAutomaticOCModel(
+				(AutomaticOrbitCorrectionModel) automaticOCModels.get(
+					getModelsComboBox().getSelectedIndex()));
+	}
 	// When exactly one model remains, it is reselected so that the combo points at it.
 	if (automaticOCModels.size() == 1) {
 		getModelsComboBox().setSelectedIndex(0);
