@@ -103,9 +103,9 @@ public class BPMsTModel extends DBTableModel
 				return savedPositions != null ?
                     format(savedPositions[row]) : empty;
 			case 6:
-				// Current minus saved position: 1.250 - 1.000 shows 0.250.
+				// Averaged minus saved position: 1.250 - 1.000 shows 0.250.
 				return  savedPositions != null ?
-                    format(positions[row] - savedPositions[row]) : empty;
+                    format(avgPositions[row] - savedPositions[row]) : empty;
 		}
 
 		return super.getValueAt(row, column);
