@@ -52,6 +52,7 @@ public class DBCElementList
 		 * Keeps the given array itself and fires a change over its whole range.
 		 */
 		public void setData(DataBushElement[] d){
+			DBCElementList.this.clearSelection();
 			data = d;
 			size = data.length;
 			fireContentsChanged(this,0,size-1);
