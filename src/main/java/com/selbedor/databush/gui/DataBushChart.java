@@ -241,13 +241,13 @@ private void initialize() {
 	addMouseListener(new java.awt.event.MouseAdapter() {
 		public void mouseClicked(java.awt.event.MouseEvent e) {
 			String s = getToolTipText(e);
-			if (s != null) {
+			if ((s != null) && !s.equals(getToolTipText())) {
 				// A text without a comma names a single element. Only that case changes the
 				// selection directly.
 				if (s.indexOf(',') < 0) {
 					com.selbedor.databush.DataBushElement el = selectedElement;
 					selectedElement = dataBush.getElement(s);
-					if (el != null) firePropertyChange(SELECTED_ELEMENT, el, selectedElement);
+					if (el != selectedElement) firePropertyChange(SELECTED_ELEMENT, el, selectedElement);
 				}
 				
 				javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();			
@@ -264,6 +264,7 @@ private void initialize() {
 						}
 					}));
 				}
+				menu.show(e.getComponent(), e.getX(), e.getY());
 			}
 		}
 	});
