@@ -552,9 +552,10 @@ public class ElementControlPane extends javax.swing.JPanel implements com.selbed
 		else if (magnet instanceof com.selbedor.databush.AbstractCorrector)
 			val = ((com.selbedor.databush.AbstractCorrector)magnet).getAngle();
 		
-		// Skips the value last written by setValueToMagnet.
+		// Skips the value last written by setValueToMagnet or last shown here.
 		if (!Double.isNaN(val) && lastField != val)
 		{
+			lastField = val;
 			setting = true;
 			getMagneticField().setValue(val);
 			setting = false;
