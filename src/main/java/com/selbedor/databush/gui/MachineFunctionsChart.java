@@ -977,7 +977,7 @@ public void init(DataBush newDataBush) {
 	// Covers a DataBush that already has status 2 when init is called, because the listener only
 	// reacts to later status changes.
 	if (getDataBush().getStatus() == 2) {
-		applySelectedSection();
+		initDataStructure();
 		getShowSectionMenu().setEnabled(true);
 	}
 
@@ -1015,7 +1015,7 @@ private void initConnections() throws Exception {
 private void initDataStructure() {
 	// Only status 2 fills the combo boxes; at any other status this is a no-op, including when a
 	// quadrant setter calls it.
-	if (getDataBush().getStatus() != 2) return;
+	if (getDataBush() == null || getDataBush().getStatus() != 2) return;
 	
 	getFirstElementComboBox().setSelectedElement(getDataBush().getOptics().get(0));
 	getLastElementComboBox().setSelectedElement(getDataBush().getOptics().get(getDataBush().getOptics().size()-1));
