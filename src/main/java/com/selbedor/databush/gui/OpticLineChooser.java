@@ -149,7 +149,7 @@ private void parseMaches(String matchesProperty) {
 			// skip past the separator
 			s = s.substring(i + 1);
 			// The semicolon is optional; without it the next search starts at the following quote.
-			if ((i = s.indexOf(';')) >= 0) s= s.substring(i + 1);
+			if ((i = s.indexOf(';')) >= 0 && (s.indexOf('\"') < 0 || i < s.indexOf('\"'))) s= s.substring(i + 1);
 			// adding match data
 			if (this.lines.get(dst_line) != null) {
 				matches.put("\"" + src_line + "\":\"" + src_element + "\"", new ElementEntry(dst_element, (OpticLineEntry) this.lines.get(dst_line)));
