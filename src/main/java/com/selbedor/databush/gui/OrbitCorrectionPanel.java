@@ -371,6 +371,7 @@ private void connEtoC17(java.awt.event.ActionEvent arg1) {
 	try {
 		this.undoCorButton_ActionPerformed(arg1);
 	} catch (java.lang.Throwable ivjExc) {
+		undoEnabled=true;
 		handleException(ivjExc);
 	}
 }
