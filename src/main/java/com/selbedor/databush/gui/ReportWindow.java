@@ -567,6 +567,7 @@ public class ReportWindow extends ToggledWindow {
 					(result == 3)));
 			writer.write(s);
 			writer.write(getText());
+			writer.flush();
 		} catch (IOException e) {
 			// The failure is shown to the user and also passed to handleException. The window
 			// stays open and its text is unchanged.
