@@ -1,6 +1,7 @@
 package com.selbedor.databush.gui;
 
 import java.awt.AWTEventMulticaster;
+import java.util.EventListener;
 import java.util.EventObject;
 
 /**
@@ -34,6 +35,20 @@ public class ReportWindowListenerEventMulticaster extends AWTEventMulticaster im
 	public static ReportWindowListener remove(ReportWindowListener a, ReportWindowListener b) {
 		// Returns the remaining chain, a lone listener, or null once the last listener is removed.
 		return (ReportWindowListener) removeInternal(a, b);
+	}
+
+	/**
+	 *  Removes a listener from this chain, rebuilding it with this multicaster type.
+	 * @param oldl removed listener
+	 * @return new registry entry
+	 */
+	protected EventListener remove(EventListener oldl) {
+		if (oldl == a) return b;
+		if (oldl == b) return a;
+		EventListener a2 = removeInternal(a, oldl);
+		EventListener b2 = removeInternal(b, oldl);
+		if (a2 == a && b2 == b) return this;
+		return add((ReportWindowListener) a2, (ReportWindowListener) b2);
 	}
 
 	/**
