@@ -55,9 +55,10 @@ public SetterFrame() {
  * @param title java.lang.String
  */
 public SetterFrame(String title) {
-	// Unlike the no-argument constructor, this one does not call initialize(), so the content pane
-	// and listeners are not set up.
+	// Like the no-argument constructor, this one calls initialize(), so the content pane
+	// and listeners are set up.
 	super(title);
+	initialize();
 }
 public void actionPerformed(ActionEvent e) {
 	if (e.getSource() == getApplyButton()) 
