@@ -31,4 +31,12 @@ public void applyButtonAction_actionPerformed(java.util.EventObject newEvent) {
 public static SetterFrameListener remove(SetterFrameListener a, SetterFrameListener b) {
 	return (SetterFrameListener) removeInternal(a, b);
 }
+protected java.util.EventListener remove(java.util.EventListener oldl) {
+	if (oldl == a) return b;
+	if (oldl == b) return a;
+	java.util.EventListener a2 = removeInternal(a, oldl);
+	java.util.EventListener b2 = removeInternal(b, oldl);
+	if (a2 == a && b2 == b) return this;
+	return add((SetterFrameListener) a2, (SetterFrameListener) b2);
+}
 }
