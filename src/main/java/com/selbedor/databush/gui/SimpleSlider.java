@@ -61,10 +61,12 @@ public class SimpleSlider extends JPanel {
 	private boolean autoAdjustLimits = false;
 
 	/**
-	 * Waits on its own monitor forever. Each wake-up (notify or interrupt) copies value into the
-	 * text field from this thread, not from the event thread.
+	 * Waits on its own monitor until the panel is removed from its container. Each wake-up (notify
+	 * or interrupt) copies value into the text field from this thread, not from the event thread.
 	 */
 	Thread updater;
+	/** The updater that is still meant to run, or null once the panel has been removed. */
+	private volatile Thread activeUpdater;
 
 	/**
 	 * Routes every listener callback by source. The connEto* methods catch all Throwables, so a
@@ -485,25 +487,6 @@ private void initConnections() throws java.lang.Exception {
 private void initialize() {
 	try {
 		ivjEventHandler = new IvjEventHandler();
-		// refreshes the text field with the current value each time it is woken up
-		updater = new Thread() {
-			public void run() {
-				while (true) {
-					try {
-						// wait() must hold the thread object's own monitor, or it throws
-						// IllegalMonitorStateException.
-						synchronized (this) {
-							wait();
-						}
-					} catch (InterruptedException e) {
-					}
-					// An interrupt also ends up here, so it refreshes the field like a notify
-					// does.
-					setValueToTextField(value);
-				}
-			}
-		};
-		updater.start();
 		setName("SimpleSlider");
 		setPreferredSize(new Dimension(208, 34));
 		setLayout(new GridBagLayout());
@@ -580,6 +563,47 @@ private void initialize() {
 	setMinimum(0.0);
 	setMaximum(-5.0);
 	setValue(-2.5);
+}
+
+private void startUpdater() {
+	updater = new Thread() {
+		public void run() {
+			while (activeUpdater == this) {
+				try {
+					// wait() must hold the thread object's own monitor, or it throws
+					// IllegalMonitorStateException.
+					synchronized (this) {
+						wait();
+					}
+				} catch (InterruptedException e) {
+				}
+				// An interrupt also ends up here; while the panel is shown it refreshes the field
+				// like a notify does.
+				if (activeUpdater == this) {
+					setValueToTextField(value);
+				}
+			}
+		}
+	};
+	updater.setDaemon(true);
+	activeUpdater = updater;
+	updater.start();
+}
+
+public void addNotify() {
+	super.addNotify();
+	if (activeUpdater == null) {
+		startUpdater();
+	}
+}
+
+public void removeNotify() {
+	Thread t = activeUpdater;
+	activeUpdater = null;
+	if (t != null) {
+		t.interrupt();
+	}
+	super.removeNotify();
 }
 
 public boolean isAutoAdjustLimits() {
@@ -783,9 +807,9 @@ public void setValue(double newValue) {
 				maximum = newValue;
 			}
 		} else if (newValue < maximum) {
-			minimum = newValue;
-		} else if (newValue > minimum) {
 			maximum = newValue;
+		} else if (newValue > minimum) {
+			minimum = newValue;
 		}
 	}
 	double old = value;
