@@ -120,22 +120,24 @@ public class StartParametersEditor extends JPanel
 	}
 
 	/**
-	 * Only energy and beta trigger an optics recalculation; alpha, Q and dispersion are stored
-	 * without one.
+	 * Energy, beta, alpha, Q and dispersion each trigger an optics recalculation once stored.
 	 */
 	private void _setAlphaToDB()
 	{
 		databush.getDataBushInfo().setAlpha(axWheel.getValue(), azWheel.getValue());
+		_updateOptics();
 	}
 
 	private void _setQToDB()
 	{
 		databush.getDataBushInfo().setQ(qxWheel.getValue(), qzWheel.getValue());
+		_updateOptics();
 	}
 
 	private void _setDToDB()
 	{
 		databush.getDataBushInfo().setDispersion(dWheel.getValue(), dpWheel.getValue());
+		_updateOptics();
 	}
 
 	public StartParametersEditor(boolean isDoubleBuffered)
@@ -324,8 +326,8 @@ public class StartParametersEditor extends JPanel
 	}
 
 	/**
-	 * The energy wheel is enabled only for a virtual databush, and the Twiss wheels only when the
-	 * orbit is not closed. Otherwise their state is left as it was. A null or uninitialized
+	 * The energy wheel is enabled only for a virtual databush, otherwise its state is left as it
+	 * was. The Twiss wheels are enabled only when the orbit is not closed. A null or uninitialized
 	 * databush disables all wheels.
 	 */
 	private void _reinitialize()
@@ -336,8 +338,7 @@ public class StartParametersEditor extends JPanel
 			{
 				if(databush.getDataBushInfo().isVirtual())
 					energyWheel.setEnabled(databush.isInitialized());
-				if(!databush.getDataBushInfo().isOrbitClosed())
-					enableTwissWheels(databush.isInitialized());
+				enableTwissWheels(!databush.getDataBushInfo().isOrbitClosed());
 				_setToWheels();
 			}
 			else
