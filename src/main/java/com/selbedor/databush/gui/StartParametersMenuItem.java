@@ -24,6 +24,7 @@ public class StartParametersMenuItem extends JMenuItem
 		super();
 		
 		setText("Start Parameters...");
+		setEnabled(false);
 		
 		setDatabush(databush);
 		
