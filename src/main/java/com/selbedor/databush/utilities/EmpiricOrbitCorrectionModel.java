@@ -94,9 +94,13 @@ public class EmpiricOrbitCorrectionModel extends AbstractSVDOrbitCorrectionModel
 			for (int j = 0; j < cor.size(); j++) {
 				AbstractCorrector c = (AbstractCorrector) cor.get(j);
 				double a = c.getAngle();
-				double[] x0 = bothSigns ? kick(c, a - deltaAngle) : kick(c, a);
-				double[] x1 = kick(c, a + deltaAngle);
-				kick(c, a, false);
+				double[] x0, x1;
+				try {
+					x0 = bothSigns ? kick(c, a - deltaAngle) : kick(c, a);
+					x1 = kick(c, a + deltaAngle);
+				} finally {
+					kick(c, a, false);
+				}
 				for (int i = 0; i < bpms.size(); i++)
 					rm.matrix[i][j] = (x1[i] - x0[i]) / (bothSigns ? 2 * deltaAngle : deltaAngle);
 			}
