@@ -89,11 +89,10 @@ public double[] simulateHorizontal(DataBush dataBush) {
 
 	// multiply response matrix with kick vector
 	try {
-		// If the product throws, even when no horizontal matrix is set, the error is only printed
-		// and the old vector is returned: zeros if hor was just resized to the BPM count,
-		// otherwise the last result.
+		// If the product throws, even when no horizontal matrix is set, the error is reported
+		// to the caller and no orbit vector is returned.
 		hor  = DBMath.multiply(horizontalResponseMatrix.matrix,horKicks);
-	} catch (Throwable e) {e.printStackTrace(); }
+	} catch (Throwable e) {e.printStackTrace(); throw new IllegalStateException("Horizontal response matrix simulation failed", e); }
 
 	// return vector
     return hor;
@@ -113,9 +112,9 @@ public double[] simulateVertical(DataBush dataBush) {
 
 	// multiply response matrix with kick vector
 	try {
-		// On any failure the previous vertical vector is returned, as in the horizontal case.
+		// On any failure the error is reported to the caller, as in the horizontal case.
 		ver  = DBMath.multiply(verticalResponseMatrix.matrix,verKicks);
-	} catch (Throwable e) {e.printStackTrace(); }
+	} catch (Throwable e) {e.printStackTrace(); throw new IllegalStateException("Vertical response matrix simulation failed", e); }
 
 	// return vector
       return ver;
