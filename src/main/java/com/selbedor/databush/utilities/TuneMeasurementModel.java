@@ -153,6 +153,14 @@ private void _start()
 
 	if (aborted)
 	{
+		try
+		{
+			tools.getOrbitManipulatorBean().stepBack(orientation, null);
+		}
+		catch ( Throwable t )
+		{
+			t.printStackTrace();
+		}
 		_stop("ABORTED by user!");
 		return;
 	}
@@ -192,6 +200,14 @@ private void _start()
 			// The listener must be removed on every exit path, or later position events would keep
 			// notifying a finished thread.
 			tools.getBeamAnalyzerBean().removePropertyChangeListener(BeamAnalyzerBean.BEAM_POSITION, l);
+			try
+			{
+				tools.getOrbitManipulatorBean().stepBack(orientation, null);
+			}
+			catch ( Throwable t )
+			{
+				t.printStackTrace();
+			}
 			_stop("ABORTED by user!");
 			return;
 		}
@@ -280,11 +296,11 @@ private void _start()
 	double yb = function.y(xb);
 	double yc = function.y(xc);
 
-	// Widens the bracket in 0.01 steps until yb lies below the midpoint of ya and yc. If yc < ya
-	// the window moves up, otherwise down. Example: ya=5, yb=4, yc=3 gives a midpoint of 4; since
-	// yb >= 4, the window shifts up by 0.01. The loop has no step limit and ends only when that
+	// Widens the bracket in 0.01 steps until yb lies below both ya and yc. If yc < ya
+	// the window moves up, otherwise down. Example: ya=5, yb=4, yc=3; since
+	// yb >= yc, the window shifts up by 0.01. The loop has no step limit and ends only when that
 	// condition is met.
-	while (yb >= (ya + (yc-ya)/2.0))
+	while (yb >= ya || yb >= yc)
 	{
 		if (yc < ya)
 		{
