@@ -135,7 +135,7 @@ public class AGroupMonitor implements GroupMonitor, DynamicValueListener, Runnab
 				synchronized(this) {
 
 					try {
-						wait();
+						while (suspended && !destroyed) wait();
 					} catch (InterruptedException e) {
 					}
 					if (destroyed) return;
