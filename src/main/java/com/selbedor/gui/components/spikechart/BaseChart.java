@@ -100,6 +100,7 @@ public class BaseChart extends JPanel {
 				((FunctionDataModel) s[i]).sample(lo, hi);
 			styles.add(new JCChartStyle(new JCLineStyle(1, c, f ? 1 : 0), new JCFillStyle(c, 0), new JCSymbolStyle(f ? 0 : 1, c, 5)));
 		}
+		chart.getDataView(0).setDataSource(chartArea);
 		chart.getDataView(0).setChartStyle(styles);
 	}
 }
