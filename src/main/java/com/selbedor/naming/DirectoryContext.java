@@ -113,6 +113,36 @@ public class DirectoryContext extends VelranoDirectory implements Context {
 		return e;
 	}
 
+	private static void merge(Entry from, Entry into) {
+		Iterator it = from.children.keySet().iterator();
+		while (it.hasNext()) {
+			Object name = it.next();
+			Entry f = (Entry)from.children.get(name);
+			Entry t = (Entry)into.children.get(name);
+			if (t == null) {
+				into.children.put(name, f);
+				continue;
+			}
+			if (!t.bound) {
+				t.object = f.object;
+				t.bound = f.bound;
+			}
+			merge(f, t);
+		}
+	}
+
+	private static boolean clash(Entry from, Entry into) {
+		Iterator it = from.children.keySet().iterator();
+		while (it.hasNext()) {
+			Object name = it.next();
+			Entry f = (Entry)from.children.get(name);
+			Entry t = (Entry)into.children.get(name);
+			if (t != null && (f.bound && t.bound || clash(f, t)))
+				return true;
+		}
+		return false;
+	}
+
 	private String aliasOf(String n) {
 		return relationships == null ? null : relationships.resolveAliases(n);
 	}
@@ -272,9 +302,11 @@ public class DirectoryContext extends VelranoDirectory implements Context {
 			if (e == null)
 				throw new NameNotFoundException(o);
 			Entry old = find(n);
-			if (old != null && old.bound)
+			if (old != null && (old.bound || clash(old, e)))
 				throw new NameAlreadyBoundException(n);
 			unbind(oldName);
+			if (old != null)
+				merge(old, e);
 			int i = n.lastIndexOf('/');
 			create(i < 0 ? "" : n.substring(0, i)).children.put(n.substring(i + 1), e);
 		}
