@@ -489,10 +489,10 @@ public class ObjectViewPlugIn extends OEPlugIn {
 		ret.putStringSeq("keyNames", s);
 		if (editors.containsKey(keys)) {
 			SmartPanel editor = (SmartPanel)editors.get(keys);
-			// editorContent is written only when the panel itself is a StateOriginator. Restoring
-			// goes to the content component instead.
-			if (editor instanceof StateOriginator) {
-				State eds = ((StateOriginator)editor).getState();
+			Object content = displayers.get(editor);
+			// editorContent is written from the displayed component, the same one restoring goes to.
+			if (content instanceof StateOriginator) {
+				State eds = ((StateOriginator)content).getState();
 				if (eds != null)
 					ret.addChild("editorContent", eds);
 			}
