@@ -98,6 +98,7 @@ public class PropertyPanel extends SmartPanel implements StateOriginator
 			element.clearAllStates();
 		}
 		removeTitleBarAction(actions);
+		actions=new ActionList("Switch Display", IconHelper.createIcon("Resources/icons/navigation/Down16.gif"));
 	}
 	
 	public State getState()
@@ -118,7 +119,7 @@ public class PropertyPanel extends SmartPanel implements StateOriginator
 	{
 		// If compLength is missing, the count defaults to 0 and nothing is restored.
 		int len=target.getInt("compLength", 0);
-		for(int i=0;i<len;i++)
+		for(int i=0;i<len && i<disp.size();i++)
 		{
 			State st=target.getChild("comp"+i);
 			if(st!=null)
