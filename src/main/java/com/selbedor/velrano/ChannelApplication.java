@@ -120,12 +120,15 @@ public class ChannelApplication extends VelranoLaunchable
 				Class.forName("java.lang.String");
                 c = Class.forName(name);
 			} catch (ClassNotFoundException ex) {
+				throw new RuntimeException(ex);
 			}
 
 		try {
             gui = (ChannelGUI) c.newInstance();            
 		} catch (InstantiationException ex) {
+			throw new RuntimeException(ex);
 		} catch (IllegalAccessException ex) {
+			throw new RuntimeException(ex);
 		}		
 
 		gui.initializeGUI(this, getChannelEngine());
