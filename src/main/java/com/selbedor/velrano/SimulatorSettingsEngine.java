@@ -247,8 +247,8 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 			for (int i=0; i < values.length;i++) {
 				values[i] = BeanIntrospector.getProperty(entity, model.propertyNames[i]);
 				// The declared type is replaced by the runtime class of the value. A null value
-				// ends the loop through the catch below, leaving the later values null.
-				model.propertyTypes[i] = values[i].getClass();			
+				// keeps the declared type.
+				if (values[i]!=null) model.propertyTypes[i] = values[i].getClass();			
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
