@@ -388,18 +388,20 @@ public class VelranoLauncher extends Launcher implements ApplicationEngine {
 	protected Icon getSplashScreenIcon()
 	{
 		final String appletLocalURL = DEFAULT_SPLASH_ICON;
-		// With no "velrano.splash" property, System.getProperty returns the default string object
-		// itself. The reference comparison below relies on this to skip a second lookup of the
-		// same resource.
-		String fileName = System.getProperty("velrano.splash", appletLocalURL);
-
-		// try first from encapsulating module
-		URL url = VelranoLauncher.class.getClassLoader().getResource(fileName);
+		URL url = null;
 		// Lookup order: class loader resource, then the applet code base when active, then the
 		// default resource. Any failure, including security errors, gives no splash icon rather
 		// than failing the launch.
 		try
 		{
+			// With no "velrano.splash" property, System.getProperty returns the default string object
+			// itself. The reference comparison below relies on this to skip a second lookup of the
+			// same resource.
+			String fileName = System.getProperty("velrano.splash", appletLocalURL);
+
+			// try first from encapsulating module
+			url = VelranoLauncher.class.getClassLoader().getResource(fileName);
+
 			// try relative to the applet's code base
 			if (url == null)
 				if (isActive() && getCodeBase() != null)
