@@ -3,6 +3,7 @@ package com.selbedor.velrano.adapters;
 import velrano.datatypes.DoubleProperty;
 import velrano.datatypes.DoubleSeqProperty;
 import velrano.datatypes.LongProperty;
+import velrano.datatypes.LongSeqProperty;
 import velrano.datatypes.ObjectProperty;
 import velrano.datatypes.PatternProperty;
 import velrano.datatypes.StringProperty;
@@ -87,6 +88,7 @@ class PropertyConsumer implements SynchronousObjectConsumer, SynchronousNumberCo
 			if (adapter.getProperty() instanceof ObjectProperty) ((ObjectProperty)adapter.getProperty()).setValue(value);
 			else if (adapter.getProperty() instanceof PatternProperty) ((PatternProperty)adapter.getProperty()).setValue((BitSet)value);
 			else if (adapter.getProperty() instanceof DoubleSeqProperty) ((DoubleSeqProperty)adapter.getProperty()).setValue((double[])value);
+			else if (adapter.getProperty() instanceof LongSeqProperty) ((LongSeqProperty)adapter.getProperty()).setValue((long[])value);
 		}
 	}
 	/*
@@ -121,6 +123,7 @@ class PropertyConsumer implements SynchronousObjectConsumer, SynchronousNumberCo
 				if (adapter.getProperty() instanceof ObjectProperty) ((ObjectProperty)adapter.getProperty()).setAsynchronous(value);
 				else if (adapter.getProperty() instanceof PatternProperty) ((PatternProperty)adapter.getProperty()).setAsynchronous((BitSet)value);
 				else if (adapter.getProperty() instanceof DoubleSeqProperty) ((DoubleSeqProperty)adapter.getProperty()).setAsynchronous((double[])value);
+				else if (adapter.getProperty() instanceof LongSeqProperty) ((LongSeqProperty)adapter.getProperty()).setAsynchronous((long[])value);
 			}
 			catch (Exception e)
 			{
