@@ -168,7 +168,11 @@ public class AbstractChartDisplayerSupport extends JPanel
 	}
 
 	public DoubleProperty[] getDoubleProperties() {
-		return (DoubleProperty[])properties.toArray(new DoubleProperty[properties.size()]);
+		ArrayList doubles = new ArrayList();
+		for (int i = 0; i < properties.size(); i++)
+			if (properties.get(i) instanceof DoubleProperty)
+				doubles.add(properties.get(i));
+		return (DoubleProperty[])doubles.toArray(new DoubleProperty[doubles.size()]);
 	}
 
 	public void removeDoubleProperty(DoubleProperty property) {
