@@ -18,6 +18,11 @@ public class Enumer extends com.selbedor.gui.SimpleEnumDisplayer implements Obje
      */
     private ObjectPropertyAdapter adapter;
 
+    /**
+     * Name set at design time, when no property is bound to the adapter.
+     */
+    private String designPropertyName;
+
     public Enumer() {
         initialize();
     }
@@ -79,7 +84,10 @@ public class Enumer extends com.selbedor.gui.SimpleEnumDisplayer implements Obje
     }
     
     public String getPropertyName() {
-        // Derived from the bound property; null until one is set.
+        // Derived from the bound property; null until one is set. At design time the stored name is used.
+        if (java.beans.Beans.isDesignTime()) {
+            return designPropertyName;
+        }
         return adapter.getObjectProperty() != null ? adapter.getObjectProperty().getUniqueName() : null;
     }
     
@@ -99,10 +107,11 @@ public class Enumer extends com.selbedor.gui.SimpleEnumDisplayer implements Obje
                 }
                 
                 setObjectProperty(property);
+            } else {
+                designPropertyName = propertyName;
             }
             
-            // At design time only the event fires; getPropertyName keeps reporting the adapter's
-            // name.
+            // At design time only the name is stored and the event fires; nothing is bound.
             firePropertyChange("propertyName", oldValue, propertyName);
         }
     }
