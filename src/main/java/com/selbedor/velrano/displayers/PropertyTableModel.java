@@ -468,6 +468,7 @@ public class PropertyTableModel extends AbstractTableModel
 		}
 		
 		public void setValue(String newValue) {
+			if (!(getProperty() instanceof StringProperty)) return;
 			StringProperty dp = (StringProperty)getProperty();
 			try { 
 				dp.setValue(newValue);
@@ -558,6 +559,8 @@ public class PropertyTableModel extends AbstractTableModel
 	    
 		if (p == null) 
 			throw new NullPointerException("Cannot add null property");
+		if (row == null)
+			throw new Exception("Unsupported property type " + p.getClass());
 		
 		synchronized (rows) {
 			if (rows.contains(row)) 
