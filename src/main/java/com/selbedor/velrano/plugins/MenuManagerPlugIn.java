@@ -167,11 +167,15 @@ public class MenuManagerPlugIn implements MenuManager, PlugIn, ActionPlugInListe
 	        // add a listener to the action manager
 	        act.addCosyActionListener(this);
 		} 
+		catch (PlugInException e)
+		{
+			throw e;
+		}
 		catch (Exception e) 
 		{
-			// Every exception in the try block ends here, including the PlugInException above.
-			// installPlugIn then returns normally, and act may still be null.
+			// Every other exception in the try block ends here and is reported as a PlugInException.
 			new AssertionFailed("Unable to load properties for the menu!", e);
+			throw new PlugInException(this, "Unable to load properties for the menu!", this.getClass(), e);
 		}
         
     }
