@@ -204,7 +204,7 @@ public class StateKeeperPlugIn implements PlugIn, CosyPanelListener {
         File file;
         // A new chooser each call, so no earlier selection carries over.
         JFileChooser fileChooser = new JFileChooser();
-        fileChooser.showSaveDialog(this.parent.getContentPane());
+        if(fileChooser.showSaveDialog(this.parent.getContentPane())!=JFileChooser.APPROVE_OPTION) return;
         file = fileChooser.getSelectedFile();
         if(file==null) return;
         // Only the AWT state of the top-level window goes to the file; the panel's state keeper is
@@ -217,14 +217,16 @@ public class StateKeeperPlugIn implements PlugIn, CosyPanelListener {
 			if(fileName.lastIndexOf('.')!=-1)fileName = fileName.substring(0, fileName.lastIndexOf('.'));
 			sk.save(file.getParent(), fileName);
 		}catch(Exception e){
-		    new CommonException(this, "Error while saving settings", e);
+		    CommonException ex = new CommonException(this, "Error while saving settings", e);
+		    if (parent.getApplication() instanceof VelranoEngine) ((VelranoEngine)parent.getApplication()).reportException(ex);
+		    else System.err.println(ex);
 		}
 	}
 	
 	public void restoreStateFromFile() {
         File file;
         JFileChooser fileChooser = new JFileChooser();
-        fileChooser.showOpenDialog(this.parent.getContentPane());
+        if(fileChooser.showOpenDialog(this.parent.getContentPane())!=JFileChooser.APPROVE_OPTION) return;
         file = fileChooser.getSelectedFile();
         if(file==null) return;
         StateKeeper sk = new AWTStateKeeper(parent.getContentPane().getTopLevelAncestor());
@@ -235,7 +237,9 @@ public class StateKeeperPlugIn implements PlugIn, CosyPanelListener {
 			if(fileName.lastIndexOf('.')!=-1)fileName = fileName.substring(0, fileName.lastIndexOf('.'));
 			sk.restore(file.getParent(), fileName);
 		}catch(Exception e){
-		    new CommonException(this, "Error while restoring settings", e);
+		    CommonException ex = new CommonException(this, "Error while restoring settings", e);
+		    if (parent.getApplication() instanceof VelranoEngine) ((VelranoEngine)parent.getApplication()).reportException(ex);
+		    else System.err.println(ex);
 		}
 	}
 
