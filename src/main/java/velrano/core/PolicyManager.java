@@ -193,15 +193,16 @@ public class PolicyManager
 
         // Matching is done by provider identity across all contracts. The list is copied out so
         // the caller can iterate without holding the lock.
+        ArrayList all;
         synchronized (contracts) {
+            all = new ArrayList(contracts.values());
+        }
 
-            Iterator iterator = contracts.values().iterator();
-            while (iterator.hasNext()) {
-                c = (Contract) iterator.next();
-                if (c.getProvider() == provider)
-                    temp.add(c);
-            }
-
+        Iterator iterator = all.iterator();
+        while (iterator.hasNext()) {
+            c = (Contract) iterator.next();
+            if (c.getProvider() == provider)
+                temp.add(c);
         }
 
         retVal = new Contract[temp.size()];
@@ -428,7 +429,9 @@ public class PolicyManager
 
             Contract retVal = new Contract(target, requestor, result);
             // An existing contract for the same requestor and target is replaced.
-            contracts.put(new Lookup(requestor, target), retVal);
+            synchronized (contracts) {
+                contracts.put(new Lookup(requestor, target), retVal);
+            }
 
             // calculate new policy list (put policy list)
             PolicyList putl = null;
@@ -439,7 +442,9 @@ public class PolicyManager
             else
                 putl = currentList.union(result);
             // this.policies is needed because the parameter named policies hides the field.
-            this.policies.put(target, putl);
+            synchronized (this.policies) {
+                this.policies.put(target, putl);
+            }
 
             // propagate if contains hierarchical policies
             if (result.containsHierarchical())
