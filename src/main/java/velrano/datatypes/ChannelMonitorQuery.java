@@ -23,8 +23,8 @@ import java.util.Map;
 public class ChannelMonitorQuery extends MonitorQuery {
 
 	/**
-	 * Only getDefaultTimerTrigger() returns this value. process() and getTimerTrigger() fall back
-	 * to a literal 1000 instead.
+	 * process(), the monitor task and getTimerTrigger() fall back to this value when a request
+	 * carries no timer.
 	 */
 	private long defaultTimerTrigger = 1000;
 	
@@ -52,6 +52,7 @@ public class ChannelMonitorQuery extends MonitorQuery {
 			throw af;
 		}
 		this.defaultTimerTrigger = defaultTimerTrigger;
+		setTimer(defaultTimerTrigger);
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class ChannelMonitorQuery extends MonitorQuery {
 				timer = ntimer.longValue();
 		}
 		if (timer == 0)
-			timer = 1000;
+			timer = defaultTimerTrigger;
 		
 		// set default timeout
 		if (getEnableTimeout() && r.getTimeoutDelta() == 0)
@@ -140,9 +141,9 @@ public class ChannelMonitorQuery extends MonitorQuery {
 				if (ntimer != null)
 					timer = ntimer.longValue();
 			}
-			// Same fallback as process(): a missing or zero timer reads as 1000.
+			// Same fallback as process(): a missing or zero timer reads as the default timer trigger.
 			if (timer == 0)
-				timer = 1000;
+				timer = defaultTimerTrigger;
 			return timer;
 		}
 
