@@ -187,7 +187,12 @@ public class DefaultDatabase implements Database {
 			}
 		if (dr.callback != null)
 			synchronized (DELIVERY) {
-				dr.callback.requestEnds(dr);
+				try {
+					dr.callback.requestEnds(dr);
+				} catch (RuntimeException e) {
+					// the shared timer thread must keep serving the other requests
+					e.printStackTrace();
+				}
 			}
 	}
 
