@@ -142,6 +142,8 @@ public abstract class Abean implements Node, Connectable, Linkable {
 			setStatus(CONNECTION_FAILED);
 			throw pe;
 		} catch (RemoteException re) {
+			if (linked)
+				unlink();
 			setStatus(CONNECTION_FAILED);
 			throw new PlugException(this, "Cannot link to the remote name '" + remoteInfo + "'.", re);
 		}
