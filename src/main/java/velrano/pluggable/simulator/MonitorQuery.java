@@ -215,13 +215,14 @@ public class MonitorQuery extends Query {
 			assert r != null;
 
 			this.p = p;
+			monitorTimer = MonitorQuery.this.timer;
 
 			// extract the monitor timer, if there is one
 			Map nvl = r.getProperties();
 			if (nvl != null)
 			{
-				// The period is read only from the request, so a value set through setTimer does
-				// not affect this task. Scheduling gets half the period, e.g. 500 for the default
+				// A timer in the request overrides the query's period, otherwise the value set
+				// through setTimer is used. Scheduling gets half the period, e.g. 500 for the default
 				// 1000 ms.
 				Long ntimer = (Long)nvl.get(MonitorQuery.this.getDatabase().mapName("timer"));
 				if (ntimer != null)
