@@ -103,6 +103,8 @@ public abstract class DoubleSeqPropertyTest extends AbstractPropertyTest {
 			// The length is read first and must equal the expected array length. For example,
 			// expecting {1.0, 2.0} needs a length of 2 before any element is compared.
 			int n = performGetSequenceLength(value.length, succeed);
+			if (!succeed)
+				return null;
 			assertEquals(n, value.length);
 
 			double[] x = getDP().getValue_3();
@@ -153,7 +155,8 @@ public abstract class DoubleSeqPropertyTest extends AbstractPropertyTest {
 		}
 		catch(DataExchangeException e)
 		{
-			fail(e.getMessage());
+			testSuccess(succeed, e);
+			return 0;
 		}
 
 		fail("Test error.");
