@@ -99,6 +99,8 @@ public abstract class LongSeqPropertyTest extends AbstractPropertyTest {
 			// The length is read first and must equal the expected array length. For example,
 			// expecting {4, 5, 6} needs a length of 3 before any element is compared.
 			int n = performGetSequenceLength(value.length, succeed);
+			if (!succeed)
+				return null;
 			assertEquals(n, value.length);
 
 			long[] x = getLP().getValue_5();
@@ -148,7 +150,8 @@ public abstract class LongSeqPropertyTest extends AbstractPropertyTest {
 		}
 		catch(DataExchangeException e)
 		{
-			fail(e.getMessage());
+			testSuccess(succeed, e);
+			return 0;
 		}
 
 		fail("Test error.");
