@@ -104,11 +104,13 @@ public OCModelToolkit() {
 	initialize();
 }
 /**
- * Creates the frame with the given title without initializing its components.
+ * Creates the frame with the given title.
  * @param title java.lang.String
  */
 public OCModelToolkit(String title) {
 	super(title);
+	initialize();
+	setTitle(title);
 }
 public OCModelToolkit(OrbitCorrection ocClient) {
 	super();
