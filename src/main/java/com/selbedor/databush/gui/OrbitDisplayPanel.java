@@ -1049,8 +1049,7 @@ public void saveReferenceButton_ActionPerformed(java.awt.event.ActionEvent actio
 		PrintWriter f = null;
 		File ref = null;
 		try {
-			// PrintWriter does not throw on write errors, so only a failure to open the file
-			// reaches the catch.
+			// PrintWriter does not throw on write errors; checkError below reports them.
 			f = new PrintWriter(new BufferedWriter(new FileWriter(ref = getFileChooser().getSelectedFile())));
 			f.print("// Reference orbit ");
 			f.println(new java.util.Date().toString());
@@ -1065,6 +1064,9 @@ public void saveReferenceButton_ActionPerformed(java.awt.event.ActionEvent actio
 				f.print("\t");
 				f.println(beamAnalyzerBean.getReferenceOrbit(Orientation.VERTICAL)[j]);
 			}
+			// checkError flushes the writer, so a failed write is reported like a failed open.
+			if (f.checkError())
+				throw new IOException("writing " + ref + " failed");
 		} catch (Throwable t) {
 			System.out.println("ERROR savig reference orbit to file " + ref);
 			t.printStackTrace();
