@@ -19,6 +19,11 @@ public class DoubleNumberField extends com.selbedor.gui.DoubleNumberDisplayer im
      */
     private DoublePropertyAdapter adapter;
 
+    /**
+     * Name set at design time, when no property is bound to the adapter.
+     */
+    private String designPropertyName;
+
     public DoubleNumberField() {
         initialize();
     }
@@ -83,7 +88,11 @@ public class DoubleNumberField extends com.selbedor.gui.DoubleNumberDisplayer im
     }
     
     public String getPropertyName() {
-        // Derived from the bound property, so this is null until one is set.
+        // Derived from the bound property, so this is null until one is set. At design time the
+        // stored name is used.
+        if (java.beans.Beans.isDesignTime()) {
+            return designPropertyName;
+        }
         return adapter.getDoubleProperty() != null ? adapter.getDoubleProperty().getUniqueName() : null;
     }
     
@@ -104,10 +113,11 @@ public class DoubleNumberField extends com.selbedor.gui.DoubleNumberDisplayer im
                 }
                 
                 setDoubleProperty(property);
+            } else {
+                designPropertyName = propertyName;
             }
         
-            // At design time only the event fires, and getPropertyName still reports the adapter's
-            // name.
+            // At design time only the name is stored and the event fires; nothing is bound.
             firePropertyChange("propertyName", oldValue, propertyName);
         }
     }

@@ -23,6 +23,11 @@ public class Slider extends SliderDisplayer implements DoublePropertyDisplayer
     private DoublePropertyAdapter adapter;
 
     /**
+     * Name set at design time, when no property is bound to the adapter.
+     */
+    private String designPropertyName;
+
+    /**
      * Test main method. 
      */
     public static void main(String[] args)
@@ -91,7 +96,9 @@ public class Slider extends SliderDisplayer implements DoublePropertyDisplayer
 
     public String getPropertyName() 
     {
-        // Returns null while no property is attached.
+        // Returns null while no property is attached. At design time the stored name is used.
+        if (Beans.isDesignTime())
+            return designPropertyName;
         return adapter.getDoubleProperty() != null ? adapter.getDoubleProperty().getUniqueName() : null;
     }
 
@@ -113,6 +120,8 @@ public class Slider extends SliderDisplayer implements DoublePropertyDisplayer
                 }
                 setDoubleProperty(property);
             }
+            else
+                designPropertyName = propertyName;
             // The event fires at design time too, where no lookup is done.
             firePropertyChange("propertyName", old, propertyName);
         }
