@@ -1,5 +1,6 @@
 package velrano.engine;
 
+import com.selbedor.util.NameValueList;
 import javax.swing.JApplet;
 
 import junit.framework.TestCase;
@@ -10,6 +11,7 @@ import velrano.framework.ApplicationContext;
 import velrano.framework.ApplicationEngine;
 import velrano.framework.FrameworkLayer;
 import velrano.pluggable.RemoteInfo;
+import velrano.pluggable.simulator.DefaultContextProducer;
 
 /**
  * Error paths of the database: targets no plug serves, names the plug does not know,
@@ -107,5 +109,41 @@ public class DatabaseErrorTest extends TestCase implements ApplicationEngine {
 		} catch (RequestException e) {
 			assertTrue(db.isDestroyed());
 		}
+	}
+
+	/**
+	 * A callback that throws when told of a timeout leaves the shared timer serving later requests.
+	 */
+	public void testTimeoutCallbackThrows() throws Exception {
+		SimpleRequest sr = db.createSimpleRequest(true);
+		sr.setTarget(ctx.createRemoteInfo("?add"));
+		NameValueList nvl = new NameValueList();
+		nvl.put("EntityType", "velrano.pluggable.simulator.Property");
+		nvl.put("EntityName", "late");
+		nvl.put("contextProducer", new DefaultContextProducer(true));
+		sr.setProperties(nvl);
+		db.submitRequest(sr);
+		sr = db.createSimpleRequest(true);
+		sr.setTarget(ctx.createRemoteInfo("late?add"));
+		nvl = new NameValueList();
+		nvl.put("EntityType", "velrano.pluggable.simulator.GetQuery");
+		sr.setProperties(nvl);
+		db.submitRequest(sr);
+		sr = db.createSimpleRequest(true);
+		sr.setTarget(ctx.createRemoteInfo("late?get"));
+		sr.setTimeoutDelta(300);
+		sr.setRequestCallback(new RequestCallback() {
+			public void requestStarts(Request r) {
+			}
+			public void requestNewResponse(Response rp) {
+			}
+			public void requestEnds(Request r) {
+				throw new IllegalStateException("listener failure");
+			}
+		});
+		db.submitRequest(sr);
+		Thread.sleep(100);
+		SimpleRequest next = submit(ctx.createRemoteInfo("late?get"), 300);
+		assertTrue(next.getTimeout() > 0);
 	}
 }

@@ -1,5 +1,9 @@
 package com.selbedor.databush;
 
+import com.selbedor.databush.gui.DBCElementList;
+import com.selbedor.databush.gui.ElementControlPane;
+import com.selbedor.databush.gui.MachineFunctionsChart;
+import javax.swing.JMenu;
 import junit.framework.TestCase;
 
 /**
@@ -84,5 +88,47 @@ public class DataBushCoreTest extends TestCase {
 		assertEquals(0, db.getOptics().size());
 		db.init(ring("M-start"));
 		assertEquals(2.0, ((Marker) db.getElement("M-mid")).getPosition(), 1e-12);
+	}
+
+	/**
+	 * A value entered for a magnet of a supply's pane reaches the magnet even when it equals the
+	 * value last entered for another magnet of that supply.
+	 */
+	public void testPaneWritesValueOfOtherMagnet() throws Exception {
+		db.init(ring("M-start"));
+		db.connect();
+		db.apply();
+		ElementControlPane p = new ElementControlPane((PowerSupply) db.getElement("PSQ"));
+		Quadrupole qf1 = (Quadrupole) db.getElement("QF_1"), qf2 = (Quadrupole) db.getElement("QF_2");
+		p.selectMagnet(qf1);
+		p.setValueToMagnet(-1.1);
+		p.selectMagnet(qf2);
+		p.setValueToMagnet(-1.1);
+		assertEquals(-1.1, qf2.getQuadrupoleStrength(), 1e-12);
+	}
+
+	/**
+	 * A machine functions chart bound to an initialized DataBush shows the user section at once.
+	 */
+	public void testChartOfInitializedDataBushShowsUserSection() throws Exception {
+		db.init(ring("M-start"));
+		MachineFunctionsChart c = new MachineFunctionsChart();
+		c.init(db);
+		JMenu section = (JMenu) c.getChartMenu().getMenuComponent(0);
+		assertEquals("User Section", section.getItem(2).getText());
+		section.getItem(2).doClick();
+		assertTrue(section.getItem(2).isSelected());
+	}
+
+	/**
+	 * Emptying the browser's element list drops the selection of an element it showed.
+	 */
+	public void testEmptiedElementListHasNoSelection() throws Exception {
+		db.init(ring("M-start"));
+		DBCElementList l = new DBCElementList();
+		l.reset(db.getOptics());
+		l.setSelectedIndex(db.getOptics().size() - 1);
+		l.reset();
+		assertEquals(-1, l.getSelectedIndex());
 	}
 }

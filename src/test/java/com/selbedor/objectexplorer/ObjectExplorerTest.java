@@ -1,5 +1,7 @@
 package com.selbedor.objectexplorer;
 
+import com.selbedor.application.state.State;
+import com.selbedor.application.state.StateFactory;
 import com.selbedor.gui.framework.Launchable;
 import com.selbedor.gui.framework.Launcher;
 import com.selbedor.objectexplorer.plugins.EditorHandlerPlugIn;
@@ -204,5 +206,15 @@ public class ObjectExplorerTest extends TestCase {
 		perform("CloseAll");
 		assertNull(find(oe.getEditorsPane(), PropertyPanel.class, null, 0));
 		assertNotNull(open("velrano-Simulator/CAR/speed"));
+	}
+
+	/**
+	 * A saved view with more components than the panel now shows restores those it has.
+	 */
+	public void testRestoreMoreComponentsThanShown() {
+		State s = StateFactory.createState();
+		s.putInt("compLength", 1);
+		s.addChild("comp0", StateFactory.createState());
+		new PropertyPanel().setState(s);
 	}
 }

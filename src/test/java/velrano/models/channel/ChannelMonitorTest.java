@@ -2,6 +2,7 @@ package velrano.models.channel;
 
 import velrano.core.AssertionFailed;
 import velrano.datatypes.DynamicValueEvent;
+import velrano.datatypes.Monitor;
 import velrano.datatypes.MonitorAdapter;
 import velrano.engine.Request;
 import velrano.engine.SimpleRequest;
@@ -92,5 +93,33 @@ public class ChannelMonitorTest extends TestCase {
 		}
 		assertTrue(System.currentTimeMillis() - start < 3000);
 		plain.destroy();
+	}
+
+	/**
+	 * The monitor query's default timer trigger sets the period of a monitor without a timer.
+	 */
+	public void testDefaultTimerTriggerSetsPeriod() throws Exception {
+		SimpleRequest sr = engine.getContext().getDatabase().createSimpleRequest(true);
+		sr.setTarget(engine.getContext().createRemoteInfo("CAR/speed?modify"));
+		NameValueList nvl = new NameValueList();
+		nvl.put("EntityName", "monitor");
+		nvl.put("defaultTimerTrigger", new Long(200));
+		sr.setProperties(nvl);
+		engine.getContext().getDatabase().submitRequest(sr);
+		assertNull(sr.getError());
+		channel.destroy();
+		channel = new DoubleChannel(engine.getContext().getDefaultFamily(), engine.getContext().createRemoteInfo("CAR/speed"));
+		final int[] n = new int[1];
+		Monitor m = channel.createMonitor(channel.getDefaultDataAccess(), new MonitorAdapter() {
+			public void valueChanged(AbstractDynamicValueEvent e) {
+				n[0]++;
+			}
+			public void valueUpdated(AbstractDynamicValueEvent e) {
+				n[0]++;
+			}
+		});
+		Thread.sleep(2000);
+		m.destroy();
+		assertTrue("Count too low: " + n[0], n[0] > 5);
 	}
 }

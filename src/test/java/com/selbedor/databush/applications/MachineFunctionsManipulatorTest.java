@@ -5,10 +5,15 @@ import com.selbedor.databush.gui.MarkerControlPane;
 import com.selbedor.databush.gui.OpticLineChooser;
 import com.selbedor.databush.gui.ReportWindow;
 
+import com.selbedor.gui.components.LabelledWheelswitch;
 import java.awt.Component;
 import java.awt.Container;
 
+import java.awt.Frame;
+import java.util.Properties;
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
@@ -61,5 +66,59 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 		} finally {
 			OrbitDisplayTest.close(app);
 		}
+	}
+
+	/**
+	 * On the transfer line an alpha edit in Start Parameters recalculates the optics; back on the
+	 * storage ring the Twiss wheels are disabled.
+	 */
+	public void testStartParametersFollowLine() throws Exception {
+		final DBSelApplication app = (DBSelApplication)OrbitDisplayTest.launch(MachineFunctionsManipulator.class);
+		try {
+			final OpticLineChooser c = app.getOpticLineComboBox();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					c.setSelectedIndex(2);
+				}
+			});
+			for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
+				JMenu m = app.getJMenuBar().getMenu(i);
+				for (int j = 0; m.getText().equals("Data") && j < m.getItemCount(); j++)
+					if (m.getItem(j) != null && m.getItem(j).getText().equals("Start Parameters..."))
+						m.getItem(j).doClick();
+			}
+			Container editor = null;
+			Frame[] f = Frame.getFrames();
+			for (int i = f.length - 1; i >= 0; i--)
+				if (f[i].isShowing() && "Start Parameters Editor".equals(f[i].getTitle()))
+					editor = (Container)((JFrame)f[i]).getContentPane().getComponent(0);
+			LabelledWheelswitch alphaX = (LabelledWheelswitch)editor.getComponent(3);
+			int k = app.getDataBush().getBPMonitors().size() - 1;
+			double beta = app.getDataBush().getBPMonitor(k).getBeta().x();
+			alphaX.setValue(alphaX.getValue() + 0.5);
+			assertTrue(Math.abs(beta - app.getDataBush().getBPMonitor(k).getBeta().x()) > 1e-6);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					c.setSelectedIndex(1);
+				}
+			});
+			assertFalse(alphaX.isEnabled());
+		} finally {
+			OrbitDisplayTest.close(app);
+		}
+	}
+
+	/**
+	 * A match without a semicolon after it is read as well as the ones around it.
+	 */
+	public void testMatchWithoutSemicolonIsRead() {
+		Properties p = new Properties();
+		p.setProperty(OpticLineChooser.OPTIC_LINES, "{\"A\",\"a.lat\" \"M1\",\"M2\"} {\"B\",\"b.lat\" \"M3\",\"M4\"}");
+		p.setProperty(OpticLineChooser.OPTIC_MATCHES, "\"A\":\"E1\"=\"B\":\"M3\" \"B\":\"E2\"=\"A\":\"M1\"; \"B\":\"E3\"=\"A\":\"M2\"");
+		OpticLineChooser c = new OpticLineChooser();
+		c.init(p);
+		assertEquals("M3", c.getMatchFor("A", "E1").element);
+		assertEquals("M1", c.getMatchFor("B", "E2").element);
+		assertEquals("M2", c.getMatchFor("B", "E3").element);
 	}
 }

@@ -188,4 +188,25 @@ public class OrbitAnalysisToolsTest extends TestCase {
 		((AbstractButton)named(w.getContentPane(), "RefreshButton")).doClick();
 		assertTrue(w.getText(), w.getText().indexOf("CORRECTORS - " + db.getCorrectors().size() + " counted") >= 0);
 	}
+
+	/**
+	 * Abort during the tune measurement's settle wait sets the kicked corrector back.
+	 */
+	public void testTuneMeasurementAbortStepsBack() throws Exception {
+		((DataBushSimulationMenu)OrbitDisplayTest.find(app.getJMenuBar(), DataBushSimulationMenu.class)).setSimulateBeam(true);
+		Container tm = open("Options", "Tune Measurement...");
+		JComboBox correctors = (JComboBox)named(tm, "HorCorrectorsComboBox");
+		correctors.setSelectedIndex(1);
+		com.selbedor.databush.AbstractCorrector c = (com.selbedor.databush.AbstractCorrector)db.getElement((String)correctors.getSelectedItem());
+		double angle = c.getAngle();
+		((AbstractButton)named(tm, "StartButton")).doClick();
+		JLabel message = (JLabel)named(tm, "MessageLabel");
+		for (int i = 0; i < 100 && !message.getText().startsWith("Measuring: waiting"); i++)
+			Thread.sleep(100);
+		((AbstractButton)named(tm, "AbortButton")).doClick();
+		for (int i = 0; i < 150 && !message.getText().startsWith("Measurement stopped"); i++)
+			Thread.sleep(100);
+		assertEquals("Measurement stopped: ABORTED by user!", message.getText());
+		assertEquals(angle, c.getAngle(), 1e-9);
+	}
 }

@@ -5,6 +5,7 @@ import com.selbedor.databush.DataBush;
 import com.selbedor.databush.SetDoubleAction;
 import com.selbedor.databush.accessories.DefaultBeamSimulator;
 import com.selbedor.databush.gui.BeamDataModel;
+import com.selbedor.databush.gui.OrbitCorrectionPanel;
 import com.selbedor.databush.utilities.AbstractSVDOrbitCorrectionModel;
 import com.selbedor.databush.utilities.BeamAnalyzerBean;
 import com.selbedor.databush.utilities.OrbitManipulatorBean;
@@ -12,10 +13,12 @@ import com.selbedor.databush.utilities.Orientation;
 
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
+import javax.swing.text.JTextComponent;
 import junit.framework.TestCase;
 
 import velrano.datatypes.DoubleProperty;
@@ -103,5 +106,21 @@ public class OrbitCorrectionTest extends TestCase {
 		db.simulateBPMs();
 		double after = beam.getRMSofSelectedAveraged(Orientation.VERTICAL);
 		assertTrue("RMS " + before + " -> " + after, after < 0.05 * before);
+	}
+
+	/**
+	 * Undo pressed while the max-step field is empty fails, and Undo is offered again afterwards.
+	 */
+	public void testUndoOfferedAgainAfterEmptyMaxStep() throws Exception {
+		OrbitManipulatorBean om = app.getOrbitManipulatorBean();
+		om.setCorrection(Orientation.VERTICAL, new SetDoubleAction[] {new SetDoubleAction((AbstractCorrector)db.getElement("CV_S.02"), 0.3)});
+		assertEquals(OrbitManipulatorBean.SUCSEEDED, om.applyCorrectorsIncrementally(Orientation.VERTICAL, null));
+		OrbitCorrectionPanel p = app.getVerticalOrbitCorrection();
+		p.setControlsEnabled(true);
+		AbstractButton undo = (AbstractButton)OrbitAnalysisToolsTest.named(p, "UndoCorButton");
+		assertTrue(undo.isEnabled());
+		((JTextComponent)OrbitAnalysisToolsTest.named(p, "MaxStepTComboBox")).setText("");
+		undo.doClick();
+		assertTrue(undo.isEnabled());
 	}
 }

@@ -1,5 +1,8 @@
 package com.selbedor.databush.velrano;
 
+import com.selbedor.databush.accessories.DefaultControlSystemEngine;
+import com.selbedor.databush.accessories.DefaultDoubleProperty;
+import com.selbedor.datatypes.group.ListGroupAccess;
 import velrano.datatypes.DoubleProperty;
 
 import com.selbedor.databush.GroupMonitor;
@@ -49,5 +52,34 @@ public class AGroupMonitorTest extends TestCase {
 		else
 			System.setProperty("velrano.home", home);
 		assertEquals(1, events);
+	}
+
+	/**
+	 * The default monitor reports only the property just changed, and a destroyed one stops
+	 * listening to its properties.
+	 */
+	public void testDefaultMonitorReportsChangeOnceAndStopsAtDestroy() {
+		class Property extends DefaultDoubleProperty {
+			Property() {
+				super("Q_1/k", "k", "T/m", 0.0, 40.0, 0.0);
+			}
+			int listenerCount() {
+				return listeners.size();
+			}
+		}
+		Property p = new Property();
+		final int[] size = new int[1];
+		GroupMonitor m = new DefaultControlSystemEngine().newMonitor(new GroupDataListener() {
+			public void dataChanged(AbstractGroupEvent e) {
+				size[0] = ((ListGroupAccess)e.getSource()).size();
+			}
+		});
+		m.addProperty(p);
+		p.setValue(1.0);
+		p.setValue(2.0);
+		assertEquals(1, size[0]);
+		m.destroy();
+		p.setValue(3.0);
+		assertEquals(0, p.listenerCount());
 	}
 }

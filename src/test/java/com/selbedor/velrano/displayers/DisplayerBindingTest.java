@@ -2,6 +2,7 @@ package com.selbedor.velrano.displayers;
 
 import velrano.framework.ApplicationContext;
 import velrano.framework.DefaultApplicationEngine;
+import velrano.datatypes.views.DefaultDataTypeView;
 import velrano.models.channel.DoubleChannel;
 
 import com.selbedor.gui.components.NumberField;
@@ -76,5 +77,15 @@ public class DisplayerBindingTest extends TestCase {
 		for (int i = 0; i < 50 && current.getValue() != 3.25; i++)
 			Thread.sleep(100);
 		assertEquals(3.25, current.getValue(), 0.0);
+	}
+
+	/**
+	 * Editing the value of an object property's row in a property table leaves the table whole.
+	 */
+	public void testObjectValueEditDoesNotThrow() throws Exception {
+		PropertyTableModel m = new PropertyTableModel();
+		m.addProperty(DefaultDataTypeView.getDataTypeView().getObjectProperty("PSBEND_M.01/color"));
+		m.setValueAt("red", 0, 1);
+		assertEquals(1, m.getRowCount());
 	}
 }
