@@ -219,8 +219,7 @@ public class GetAsyncQuery extends Query implements Constants {
 		 * Gets the name of this task.
 		 */
 		public String getTaskName() {
-			final String taskName = "GetQuery";
-			return(taskName);
+			return "GetQuery";
 		}
     }
 }

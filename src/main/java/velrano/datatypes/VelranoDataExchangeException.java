@@ -124,7 +124,7 @@ public class VelranoDataExchangeException extends DataExchangeException {
 		if (getInstance() instanceof Identifiable)
 			sbuff.append(((Identifiable)getInstance()).getIdentifier().getQualifiedLongName());
 		else
-			sbuff.append((Object)getInstance());
+			sbuff.append(getInstance());
 		sbuff.append(" thread="); sbuff.append(getThread());
 		sbuff.append(" host="); sbuff.append(getHost());
 		sbuff.append(" caughtIn="); sbuff.append(getCaughtIn());

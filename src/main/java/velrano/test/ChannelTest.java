@@ -1763,7 +1763,7 @@ public void testLatestRequestIndex() {
 
 		// get description
 		
-		String description = (String)dc.getDescription();
+		String description = dc.getDescription();
 		
 		// check request
 		
@@ -2004,7 +2004,7 @@ public void testLocalHistory() {
 			// Reads in chunks of up to two. Each chunk must be non-empty and have as many
 			// timestamps as values.
 			hi.next(2);
-			long[] nextTimes = (long[])hi.getTimestamps();
+			long[] nextTimes = hi.getTimestamps();
 			for (int i=0; i<nextTimes.length; i++) {
 				System.out.println("@@@@@@@@@@@@@@@@@@@@@: [" + i + "] " + nextTimes[i]);
 			}
@@ -3023,7 +3023,7 @@ private class DynamicValueListenerImpl implements MonitorListener
 			DynamicValueEvent cast =
 				(DynamicValueEvent) event;
 			
-			req = (Request)cast.getRequest();
+			req = cast.getRequest();
 			Assert.assertNotNull(cast.getMonitor());
 			// m is assigned only here, so dvli.m stays null until the first valueChanged arrives.
 			// Tests that read dvli.m sleep first, and a null m there ends in a caught exception
@@ -3117,7 +3117,7 @@ private class DynamicValueListenerImpl implements MonitorListener
 			DynamicValueEvent cast =
 				(DynamicValueEvent) event;
 
-			req = (Request)cast.getRequest();
+			req = cast.getRequest();
 			Assert.assertTrue(m==null ? true : m.equals(cast.getMonitor()));
 			Assert.assertEquals(c.getLatestReceivedValueAsObject(), cast.getLatestReceivedValueAsObject());
 			// Unlike valueChanged, an update need not carry the newest change time, so the

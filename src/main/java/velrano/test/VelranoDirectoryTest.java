@@ -484,7 +484,7 @@ public class VelranoDirectoryTest extends TestCase {
 		DistributedTypeDirectory td = DefaultDistributedTypeDirectory.getTypeDirectory();
 		assertNotNull(td);
 
-		DirectoryContext tcx = (DirectoryContext)td.getTypeContext();
+		DirectoryContext tcx = td.getTypeContext();
 		assertNotNull(tcx);
 		
         tcx.bind("PowerSupply", new ChannelDescriptor("Type", LongChannel.class, new Class[]{LongAccess.class}, new Class[]{long.class}, false));

@@ -12,7 +12,7 @@ public class Action {
 	/**
 	 * Returns null when the parameter is not set.
 	 */
-	public String getParameter(String param) { return (String)parameters.getProperty(param); }
+	public String getParameter(String param) { return parameters.getProperty(param); }
 	public Properties getParameters() { return parameters; }
 	protected Properties parameters = new Properties();
 	public DataBushElement getTarget() { return target; }

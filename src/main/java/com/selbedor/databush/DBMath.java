@@ -62,7 +62,7 @@ public final class DBMath {
 	public static double[][] clone(double[][] m) {
 		double[][] r = new double[m.length][];
 		for (int i = 0; i < m.length; i++)
-			r[i] = (double[]) m[i].clone();
+			r[i] = m[i].clone();
 		return r;
 	}
 

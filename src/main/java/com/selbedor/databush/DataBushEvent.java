@@ -28,7 +28,7 @@ public class DataBushEvent extends EventObject {
 	 * Creates an event of an element; the source is the element's DataBush.
 	 */
 	public DataBushEvent(DataBushElement source, String message) {
-		super(source.getOwner() != null ? (Object) source.getOwner() : source);
+		super(source.getOwner() != null ? source.getOwner() : source);
 		this.sourceEl = source;
 		this.message = message;
 	}

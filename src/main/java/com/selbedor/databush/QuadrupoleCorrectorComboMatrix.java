@@ -40,7 +40,7 @@ public final class QuadrupoleCorrectorComboMatrix extends CombinedElement {
 
 	public Object clone() {
 		QuadrupoleCorrectorComboMatrix c = (QuadrupoleCorrectorComboMatrix) super.clone();
-		c.names = (String[]) names.clone();
+		c.names = names.clone();
 		c.quadrupole = null;
 		return c;
 	}

@@ -223,8 +223,7 @@ public class DefaultDataTypeView extends AbstractDataTypeView {
 		// DefaultDataTypeViewFactory builds a new view on every call.
 		ViewService vs = DefaultViewService.getViewService();
 		ViewFactory factory = vs.getViewFactory(DataTypeView.class);
-		DataTypeView view = (DataTypeView)factory.getInstance(ctx);			 
-		return view;
+		return (DataTypeView)factory.getInstance(ctx);
     }
 
     /**

@@ -22,7 +22,7 @@ public class PolynomialFunction {
 	 */
 	public PolynomialFunction(double[] x, double[] y) {
 		int n = x.length;
-		double[] d = (double[]) y.clone();
+		double[] d = y.clone();
 		for (int j = 1; j < n; j++)
 			for (int i = n - 1; i >= j; i--)
 				d[i] = (d[i] - d[i - 1]) / (x[i] - x[i - j]);

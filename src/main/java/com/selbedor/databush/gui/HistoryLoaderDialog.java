@@ -372,7 +372,7 @@ public class HistoryLoaderDialog extends JDialog
 		if (bpmReposrtPanel == null) {
 			try {
 				GroupBoxBorder border = new GroupBoxBorder();
-				((GroupBoxBorder) border).setTitle("BPM Data Report");
+				border.setTitle("BPM Data Report");
 
 				bpmReposrtPanel = new javax.swing.JPanel();
 				bpmReposrtPanel.setName("BPMReposrtPanel");

@@ -100,7 +100,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 					PositionedData d = getDataBush().getBPMonitor(i).getBeamPos();
 					p[i] = o == 0 ? d.x() : d.z();
 				}
-				addReading(o, (double[]) p.clone());
+				addReading(o, p.clone());
 			}
 			update();
 		}
@@ -133,7 +133,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 
 	private synchronized double[] averaged(int o) {
 		if (readings[o].isEmpty())
-			return (double[]) positions[o].clone();
+			return positions[o].clone();
 		double[] a = new double[elementCount[o]];
 		for (int j = 0; j < readings[o].size(); j++)
 			for (int i = 0; i < a.length; i++)
@@ -487,7 +487,7 @@ public class BeamAnalyzerBean extends AbstractManipulatorBean implements BeamTra
 	 * @throws IOException the reader failed or a line has not a name and four numbers
 	 */
 	public void loadReport(BufferedReader reader) throws IOException {
-		double[][] p = {(double[]) positions[0].clone(), (double[]) positions[1].clone()};
+		double[][] p = {positions[0].clone(), positions[1].clone()};
 		double[][] a = {averaged(0), averaged(1)};
 		String s;
 		boolean read = false;

@@ -68,7 +68,7 @@ private void connEtoC1() {
 	      // The field holds percent, so 15 becomes 0.15 in the model; with no model, as after the
 	      // no-arg constructor, edits are dropped.
 	      if(model!=null)
-			model.setFrequencyCorrectionAmplification((double)getAmplificationText().getDoubleValue()/100.0);
+			model.setFrequencyCorrectionAmplification(getAmplificationText().getDoubleValue()/100.0);
 	      }
 	 catch (java.lang.Throwable ivjExc) 
 	 {
@@ -230,7 +230,7 @@ private void initConnections() throws java.lang.Exception {
 	public void updatePanel() {
 	      // The model stores a fraction, shown as percent, e.g. 0.05 is displayed as "5.0".
 	      if(model!=null)
-			getAmplificationText().setText(format.format((double)model.getFrequencyCorrectionAmplification()*100.0));
+			getAmplificationText().setText(format.format(model.getFrequencyCorrectionAmplification()*100.0));
 		super.updatePanel();
 	}
 }

@@ -1,6 +1,5 @@
 package com.selbedor.databush.utilities;
 
-import com.selbedor.databush.DataBushElement;
 import com.selbedor.databush.ElementList;
 import com.selbedor.databush.SetDoubleAction;
 
@@ -78,7 +77,7 @@ public class TimeBasedAutomaticOC extends AbstractAOCModel {
 				SetDoubleAction[] c = m.calculateCorrection();
 				ElementList bpms = m.getBPMonitors(), targets = new ElementList();
 				for (int i = 0; i < c.length; i++)
-					targets.add((DataBushElement) c[i].getTarget());
+					targets.add(c[i].getTarget());
 				double[][] r = ResponseMatrix.select(m.getResponseMatrix(), bpms, targets).matrix;
 				double[] x = beamAnalyzer.getAveragedPositions(or);
 				Boolean[] sel = beamAnalyzer.getSelected(or);

@@ -79,7 +79,7 @@ public class DBApplicationEngineTest extends TestCase {
 		assertEquals(0, db.connect());
 		assertTrue(db.isDataConsistent());
 		for (CalMagnetIterator it = db.getCalMagnets().elementIterator(); it.hasNext();) {
-			CalibratedMagnet m = (CalibratedMagnet) it.next();
+			CalibratedMagnet m = it.next();
 			assertTrue(m.getName(), m.getFieldServer() instanceof DoubleChannel);
 		}
 		PowerSupply ps = (PowerSupply) db.getElement("PQF_S.01");

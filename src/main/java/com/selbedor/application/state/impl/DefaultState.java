@@ -26,7 +26,7 @@ public class DefaultState implements State {
 
 	public String[] getStringSeq(String name) {
 		Object o = values.get(name);
-		return o instanceof String[] ? (String[])((String[])o).clone() : null;
+		return o instanceof String[] ? ((String[])o).clone() : null;
 	}
 
 	public void addChild(String name, State child) {

@@ -20,7 +20,7 @@ public class PropertiesTableModel extends AbstractTableModel {
 	public PropertiesTableModel(String[] names, Class[] types, Object[] values) {
 		this.names = names;
 		this.types = types;
-		this.values = values == null ? null : (Object[])values.clone();
+		this.values = values == null ? null : values.clone();
 	}
 
 	/**
