@@ -41,7 +41,7 @@ public class PolicyManager
 
         // The constructor logs only when debug is already on, so nothing is dispatched unless a
         // debug flag was set before this point.
-        super(root, "PolicyManager", "Plcy", (short) 0);
+        super(root, "PolicyManager", "Plcy", NODETYPE_LEAFNODE);
         if (isDebug())
             new MessageLogEntry(this, "<init>", "PolicyManager installed.", Level.FINE).dispatch();
     }
@@ -544,19 +544,19 @@ public class PolicyManager
 
         try {
             // A null props is not supported; see the class comment.
-            PolicyList defaults = new PolicyList(props, (short) 1);
+            PolicyList defaults = new PolicyList(props, Policy.HIERARCHICAL);
             Policy[] plcs = defaults.getPolicies();
             for (int i = 0; i < plcs.length; i++)
                 new MessageLogEntry(this, "Using default policy: " + plcs[i].toString(), Level.CONFIG).dispatch();
             // The defaults are installed with this manager as the contractor on the root. Later
             // contract changes or breaks are ignored by the empty handlers below.
             installPolicies(this, Root.getRoot(), defaults);
-        } catch (AssertionFailed iae) {
+        } catch (AssertionFailed af) {
             // Both failure kinds are wrapped as InitializationException, so callers only need to
             // handle that one type.
-            iae.caughtIn(this, "setConfiguration");
+            af.caughtIn(this, "setConfiguration");
             InitializationException ie =
-                new InitializationException(this, "Could not create a default policy list.", iae);
+                new InitializationException(this, "Could not create a default policy list.", af);
             ie.putValue("props", props);
             ie.setHelpID("exception_cannot_load_default_policies");
             throw ie;

@@ -895,7 +895,7 @@ public final class DynamicValueUtilities {
 			// Any status other than 3 makes the caller block on srl until the lock is released;
 			// with status 3 the wait is skipped. The logged message below assumes the proxy is
 			// available after this point.
-			if (sr.getRequestStatus() != 3) {
+			if (sr.getRequestStatus() != Request.ENDED) {
 				// wait until the request has started; the proxy may still be not obtained
 				srl.block();
 			}

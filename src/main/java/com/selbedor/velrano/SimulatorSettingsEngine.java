@@ -150,10 +150,10 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 		if (e.getActionCommand().equals("cancel")) {
 			doCancel();
 		}			
-		if (e.getActionCommand().equals("ok") && model.mode==1) {
+		if (e.getActionCommand().equals("ok") && model.mode==SimulatorSettingsModel.MODE_ADD) {
 			executeAdd();
 		}
-		if (e.getActionCommand().equals("ok") && model.mode==2) {
+		if (e.getActionCommand().equals("ok") && model.mode==SimulatorSettingsModel.MODE_MODIFY) {
 			executeModify();
 		}
 		if (e.getActionCommand().equals("remove")) {
@@ -197,7 +197,7 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 	 */
 	private void doDisplay() {
 		if (selectedNode==null) return;
-		model.mode = 0;
+		model.mode = SimulatorSettingsModel.MODE_DISPLAY;
 		Entity entity = (Entity) ((DefaultMutableTreeNode)selectedNode).getUserObject();				
 		model.nameEnable = false;
 		model.entityName = entity.getName();
@@ -305,7 +305,7 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 		if (selectedNode==null) return;
 		model.selectedEntity = getSelectedEntity();		
 		
-		model.mode = 1;
+		model.mode = SimulatorSettingsModel.MODE_ADD;
 		model.selectedType = TYPE_ACTION;
 		model.nameEnable = true;
 		model.entityName = "";
@@ -323,7 +323,7 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 	private void prepareModify() {
 		if (selectedNode==null) return;
 		model.selectedEntity = getSelectedEntity();		
-		model.mode = 2;
+		model.mode = SimulatorSettingsModel.MODE_MODIFY;
 		pcs.firePropertyChange("simulatorSettingsModel",null, model);
 	}
 
@@ -518,7 +518,7 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 			// Children are listed lazily, the first time a container with no child nodes is
 			// selected. A container that really is empty is listed again on every selection.
 			if (newNode.getChildCount()==0 && (entity instanceof Container)) {
-				refreshNode((DefaultMutableTreeNode)newNode);
+				refreshNode(newNode);
 			}
 			doDisplay();
 		}
@@ -602,7 +602,7 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 		if (e.getStateChange()==ItemEvent.DESELECTED) return;
 		// Mode 0 means the panel only displays an entity. doDisplay itself changes the selected
 		// type, so combo events are ignored there and only count while adding or editing.
-		if (model.mode==0) return;
+		if (model.mode==SimulatorSettingsModel.MODE_DISPLAY) return;
 		try {
 			Object selected = e.getItem();
 			if (selected instanceof SimulatedType) {
@@ -652,8 +652,7 @@ public class SimulatorSettingsEngine extends VelranoEngine implements ActionList
 	 */
 	static Class loadClass(String name) {
 		try {
-			Class clazz = Class.forName(name);
-			return clazz;
+			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}

@@ -44,9 +44,9 @@ public class ElementControlPane extends javax.swing.JPanel implements com.selbed
 	/**
 	 * Both hold CURRENT/FIELD and RIGHT/LEFT/NONE codes given to setSelected.
 	 */
-	private int slider = -1;
+	private int slider = NONE;
 	public static final int NONE = -1;
-	private int digipot = -1;
+	private int digipot = NONE;
 	
 	private Color[] selectedColor = new Color[]{
 		new Color(184,104,104),

@@ -260,7 +260,7 @@ public class OrbitManipulatorBean extends AbstractManipulatorBean {
         // has moved by exactly its value. With all values zero there are no steps and no increment
         // is used.
         for (int i = 0; i < inc.length; i++) {
-            inc[i] = corr[i].getValue() / (double) a;
+            inc[i] = corr[i].getValue() / a;
         }
         ElementList set = new ElementList();
         int j = 0;
@@ -517,7 +517,7 @@ public class OrbitManipulatorBean extends AbstractManipulatorBean {
         resetSelectedElements(Orientation.HORIZONTAL);
         resetSelectedElements(Orientation.VERTICAL);
 
-        firePropertyChange("ALL_DATA");
+        firePropertyChange(ALL_DATA);
     }
 
     /**

@@ -187,8 +187,8 @@ public class CosyPanel extends JPanel implements CosyApplicationPanel, Launchabl
 	public void initializeSmartFramework() {
 		systemPane = new SmartRootPane("System", pluginContext.getContextName());
 		mainPane = new SmartRootPane("Main", mainContext.getContextName());
-		mainPane.addComponent(0, this, mainContext.getContextName());
-		systemPane.addComponent(0, mainPane, pluginContext.getContextName());
+		mainPane.addComponent(SmartRootPane.CENTER, this, mainContext.getContextName());
+		systemPane.addComponent(SmartRootPane.CENTER, mainPane, pluginContext.getContextName());
 		if (owner instanceof RootPaneContainer)
 			((RootPaneContainer)owner).getContentPane().add(systemPane, BorderLayout.CENTER);
 	}

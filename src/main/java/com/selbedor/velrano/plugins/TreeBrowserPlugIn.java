@@ -143,14 +143,14 @@ public class TreeBrowserPlugIn extends SmartPanel implements VisiblePlugIn {
 	
 								model.setValueAt("connection", i, 0);							
 								model.setValueAt(
-									((Connectable)node).getConnectionStatus() == 2 ? "CONNECTED" :
-									((Connectable)node).getConnectionStatus() == 7 ? "CONNECTING" :
-									((Connectable)node).getConnectionStatus() == 3 ? "CONNECTION FAILED" :
-									((Connectable)node).getConnectionStatus() == 6 ? "DESTROYED" :
-									((Connectable)node).getConnectionStatus() == 5 ? "DISCONNECTED" :
-									((Connectable)node).getConnectionStatus() == 4 ? "DISCONNECTING" :
-									((Connectable)node).getConnectionStatus() == 0 ? "INITIAL" :
-									((Connectable)node).getConnectionStatus() == 1 ? "READY" :
+									((Connectable)node).getConnectionStatus() == Connectable.CONNECTED ? "CONNECTED" :
+									((Connectable)node).getConnectionStatus() == Connectable.CONNECTING ? "CONNECTING" :
+									((Connectable)node).getConnectionStatus() == Connectable.CONNECTION_FAILED ? "CONNECTION FAILED" :
+									((Connectable)node).getConnectionStatus() == Connectable.DESTROYED ? "DESTROYED" :
+									((Connectable)node).getConnectionStatus() == Connectable.DISCONNECTED ? "DISCONNECTED" :
+									((Connectable)node).getConnectionStatus() == Connectable.DISCONNECTING ? "DISCONNECTING" :
+									((Connectable)node).getConnectionStatus() == Connectable.INITIAL ? "INITIAL" :
+									((Connectable)node).getConnectionStatus() == Connectable.READY ? "READY" :
 									"N/A", i++, 1);								
 								model.setValueAt("RemoteInfo", i, 0);							 
 								model.setValueAt(((Connectable)node).getRemoteInfo(), i++, 1);
