@@ -10,8 +10,8 @@ public class DBElementDescriptor {
 	 */
 	public static final Class[] SINGLE_PARAMETER_CLASS = {String.class};
 
-	private static final String[] T = {"name", "virtual", "position", "relpos", "relFrom", "length"};
-	private static final String[] CAL = {"powerSupply", "calibrationEntry"};
+	private static final String[] TRANSFER_TAGS = {"name", "virtual", "position", "relpos", "relFrom", "length"};
+	private static final String[] CALIBRATED_TAGS = {"powerSupply", "calibrationEntry"};
 
 	public static final DBElementDescriptor ELDES_DBINFO = new DBElementDescriptor("DataBushInfo", new String[] {"name",
 		"virtual", "energy", "proton", "orbitClosed", "betaX", "betaZ", "alphaX", "alphaZ", "qX", "qZ", "dispersion",
@@ -52,9 +52,9 @@ public class DBElementDescriptor {
 		int base = n == 0 ? 5 : 6;
 		int k = own == null ? 0 : own.length;
 		String[] r = new String[Math.max(n, base) + k];
-		System.arraycopy(T, 0, r, 0, base);
+		System.arraycopy(TRANSFER_TAGS, 0, r, 0, base);
 		if (n == 8)
-			System.arraycopy(CAL, 0, r, 6, 2);
+			System.arraycopy(CALIBRATED_TAGS, 0, r, 6, 2);
 		if (k > 0)
 			System.arraycopy(own, 0, r, r.length - k, k);
 		return r;

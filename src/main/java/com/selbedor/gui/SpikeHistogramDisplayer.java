@@ -106,14 +106,14 @@ public class SpikeHistogramDisplayer extends AbstractDisplayer implements Histog
 
 	private void paintSpikes(Graphics2D g, int w, int h) {
 		int[] c = counts;
-		int top = 0;
+		int maxCount = 0;
 		for (int i = 0; i < c.length; i++)
-			top = Math.max(top, c[i]);
+			maxCount = Math.max(maxCount, c[i]);
 		int fh = g.getFontMetrics().getHeight(), left = 30, bottom = h - fh - 4, width = w - left - 10;
 		g.setColor(Color.darkGray);
 		g.drawLine(left, bottom, left + width, bottom);
 		g.drawLine(left, 4, left, bottom);
-		g.drawString(String.valueOf(top), 2, 4 + fh);
+		g.drawString(String.valueOf(maxCount), 2, 4 + fh);
 		g.drawString(format(min), left, h - 4);
 		String s = format(max);
 		g.drawString(s, left + width - g.getFontMetrics().stringWidth(s), h - 4);
@@ -123,7 +123,7 @@ public class SpikeHistogramDisplayer extends AbstractDisplayer implements Histog
 			if (c[i] == 0)
 				continue;
 			int x = left + (int)((i + 0.5) * width / c.length);
-			g.drawLine(x, bottom, x, bottom - (int)((long)c[i] * (bottom - 4) / top));
+			g.drawLine(x, bottom, x, bottom - (int)((long)c[i] * (bottom - 4) / maxCount));
 		}
 	}
 }

@@ -66,19 +66,19 @@ public AControlSystemEngine() {
 		
 		// The element name is mapped first, so elements mapping to the same channel name share one
 		// channel.
-		String aname = nameMap.channelNameFor(name);
-		if (DataBush.debug) System.out.println("[ACSEngine::connect] connecing '"+name+"' to the channel '"+aname+"'");
+		String channelName = nameMap.channelNameFor(name);
+		if (DataBush.debug) System.out.println("[ACSEngine::connect] connecing '"+name+"' to the channel '"+channelName+"'");
 		
 		// Channels are pooled by channel name, so repeated connects return the existing channel
 		// instead of opening a second one.
-		if (properties.contains(aname))
-			return (DoubleProperty)properties.get(aname);
+		if (properties.contains(channelName))
+			return (DoubleProperty)properties.get(channelName);
 		
 		DoubleChannel channel = new DoubleChannel();
 		channel.setParent(engine.getApplicationContext().getDefaultFamily());
 		
 		try {
-			channel.setRemoteInfo(engine.getApplicationContext().createRemoteInfo(aname));
+			channel.setRemoteInfo(engine.getApplicationContext().createRemoteInfo(channelName));
 			if (asyncConnect) channel.asyncConnect();
 			else channel.syncConnect();
 			if (DataBush.debug) System.out.println("[ACSEngine::connect] (" + (System.currentTimeMillis()-time) + ") connected to '"+name+"'");
@@ -137,7 +137,7 @@ public AControlSystemEngine() {
 			throw new ArrayIndexOutOfBoundsException("Array of values and array of properties is not of the same length!");
 
 		for (int i=0;i<properties.length;i++)
-			((DoubleProperty)properties[i]).setValue(values[i]);
+			properties[i].setValue(values[i]);
 	}
 
 	public boolean test(DoubleProperty property) {

@@ -423,9 +423,9 @@ public class PropertyTableModel extends AbstractTableModel
 		}
 		
 		public void setValue(long newValue) {
-			LongProperty dp = (LongProperty)getProperty();
+			LongProperty lp = (LongProperty)getProperty();
 			try { 
-				dp.setValue(newValue);
+				lp.setValue(newValue);
 			} catch (DataExchangeException ex) {
 			}
 		}
@@ -469,9 +469,9 @@ public class PropertyTableModel extends AbstractTableModel
 		
 		public void setValue(String newValue) {
 			if (!(getProperty() instanceof StringProperty)) return;
-			StringProperty dp = (StringProperty)getProperty();
+			StringProperty sp = (StringProperty)getProperty();
 			try { 
-				dp.setValue(newValue);
+				sp.setValue(newValue);
 			} catch (DataExchangeException ex) {
 				// Unlike the numeric rows, a failed write is printed here.
 				ex.printStackTrace();
