@@ -153,15 +153,7 @@ private void _start()
 
 	if (aborted)
 	{
-		try
-		{
-			tools.getOrbitManipulatorBean().stepBack(orientation, null);
-		}
-		catch ( Throwable t )
-		{
-			t.printStackTrace();
-		}
-		_stop("ABORTED by user!");
+		_abort();
 		return;
 	}
 	// analyze beam
@@ -200,15 +192,7 @@ private void _start()
 			// The listener must be removed on every exit path, or later position events would keep
 			// notifying a finished thread.
 			tools.getBeamAnalyzerBean().removePropertyChangeListener(BeamAnalyzerBean.BEAM_POSITION, l);
-			try
-			{
-				tools.getOrbitManipulatorBean().stepBack(orientation, null);
-			}
-			catch ( Throwable t )
-			{
-				t.printStackTrace();
-			}
-			_stop("ABORTED by user!");
+			_abort();
 			return;
 		}
 	}
@@ -344,6 +328,21 @@ private void _start()
 	// starting tune, STD. STD is the square root of the fit function at the minimum.
 	getLogText().append(new Date() + (orientation == Orientation.HORIZONTAL ? "\tHORIZONTAL\t" : "\tVERTICAL\t")+ (brent.getMinimumLocation() * q)+"\t" + brent.getMinimumLocation() + "\t" + q + "\t" + Math.sqrt(function.y(brent.getMinimumLocation())) + "\n");
 
+}
+/**
+ * Ends an aborted measurement after stepping the kicked corrector back.
+ */
+private void _abort()
+{
+	try
+	{
+		tools.getOrbitManipulatorBean().stepBack(orientation, null);
+	}
+	catch ( Throwable t )
+	{
+		t.printStackTrace();
+	}
+	_stop("ABORTED by user!");
 }
 /**
  * Ends the measurement, shows the reason and re-enables the controls.
