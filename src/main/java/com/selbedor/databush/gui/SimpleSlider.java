@@ -61,12 +61,11 @@ public class SimpleSlider extends JPanel {
 	private boolean autoAdjustLimits = false;
 
 	/**
-	 * Waits on its own monitor until the panel is removed from its container. Each wake-up (notify
-	 * or interrupt) copies value into the text field from this thread, not from the event thread.
+	 * Waits on its own monitor while the panel is shown; null once it is removed. Each wake-up
+	 * (notify or interrupt) copies value into the text field from this thread, not from the event
+	 * thread.
 	 */
-	Thread updater;
-	/** The updater that is still meant to run, or null once the panel has been removed. */
-	private volatile Thread activeUpdater;
+	volatile Thread updater;
 
 	/**
 	 * Routes every listener callback by source. The connEto* methods catch all Throwables, so a
@@ -566,9 +565,9 @@ private void initialize() {
 }
 
 private void startUpdater() {
-	updater = new Thread() {
+	Thread t = new Thread() {
 		public void run() {
-			while (activeUpdater == this) {
+			while (updater == this) {
 				try {
 					// wait() must hold the thread object's own monitor, or it throws
 					// IllegalMonitorStateException.
@@ -579,27 +578,27 @@ private void startUpdater() {
 				}
 				// An interrupt also ends up here; while the panel is shown it refreshes the field
 				// like a notify does.
-				if (activeUpdater == this) {
+				if (updater == this) {
 					setValueToTextField(value);
 				}
 			}
 		}
 	};
-	updater.setDaemon(true);
-	activeUpdater = updater;
-	updater.start();
+	t.setDaemon(true);
+	updater = t;
+	t.start();
 }
 
 public void addNotify() {
 	super.addNotify();
-	if (activeUpdater == null) {
+	if (updater == null) {
 		startUpdater();
 	}
 }
 
 public void removeNotify() {
-	Thread t = activeUpdater;
-	activeUpdater = null;
+	Thread t = updater;
+	updater = null;
 	if (t != null) {
 		t.interrupt();
 	}
