@@ -186,19 +186,19 @@ public class MachineFunctionsManipulator
     /**
      * The same source test is repeated so that each step runs in its own exception guard. A
      * failure while disposing one window does not stop the others. Order: print window, report
-     * window, this window, trace frame.
+     * window, this window, trace frame. The handler listens to the window holding this panel.
      */
     public void windowClosed(WindowEvent e) {
-      if (e.getSource() == MachineFunctionsManipulator.this) {
+      if (e.getWindow().isAncestorOf(MachineFunctionsManipulator.this)) {
         connEtoM4(e);
       }
-      if (e.getSource() == MachineFunctionsManipulator.this) {
+      if (e.getWindow().isAncestorOf(MachineFunctionsManipulator.this)) {
         connEtoM6(e);
       }
-      if (e.getSource() == MachineFunctionsManipulator.this) {
+      if (e.getWindow().isAncestorOf(MachineFunctionsManipulator.this)) {
         connEtoC3(e);
       }
-      if (e.getSource() == MachineFunctionsManipulator.this) {
+      if (e.getWindow().isAncestorOf(MachineFunctionsManipulator.this)) {
         connEtoM9(e);
       }
     }
@@ -1180,6 +1180,10 @@ public class MachineFunctionsManipulator
     getDirZText().addActionListener(ivjEventHandler);
     getTraceMenuItem().addActionListener(ivjEventHandler);
     getShowBPMsCheckBox().addActionListener(ivjEventHandler);
+    java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+    if (window != null) {
+      window.addWindowListener(ivjEventHandler);
+    }
     getOrbitChart().getChartComponent().addPropertyChangeListener(
         "selectedElement",
         new java.beans.PropertyChangeListener() {

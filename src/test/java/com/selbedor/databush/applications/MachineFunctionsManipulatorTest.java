@@ -109,6 +109,37 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 	}
 
 	/**
+	 * Closing the window closes the Beam Trace frame opened from the Options menu.
+	 */
+	public void testClosingWindowClosesBeamTrace() throws Exception {
+		DBSelApplication app = (DBSelApplication)OrbitDisplayTest.launch(MachineFunctionsManipulator.class);
+		try {
+			for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++)
+				for (int j = 0; j < app.getJMenuBar().getMenu(i).getItemCount(); j++)
+					if (app.getJMenuBar().getMenu(i).getItem(j) != null && "Trace Beam...".equals(app.getJMenuBar().getMenu(i).getItem(j).getText()))
+						app.getJMenuBar().getMenu(i).getItem(j).doClick();
+			Frame trace = null;
+			Frame[] f = Frame.getFrames();
+			for (int i = 0; i < f.length; i++)
+				if (f[i].isShowing() && "Beam Trace".equals(f[i].getTitle()))
+					trace = f[i];
+			final java.awt.Window w = SwingUtilities.getWindowAncestor(app);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				}
+			});
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+			assertFalse(trace.isDisplayable());
+		} finally {
+			OrbitDisplayTest.close(app);
+		}
+	}
+
+	/**
 	 * A match without a semicolon after it is read as well as the ones around it.
 	 */
 	public void testMatchWithoutSemicolonIsRead() {
