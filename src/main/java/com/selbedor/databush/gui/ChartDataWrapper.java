@@ -42,24 +42,29 @@ public class ChartDataWrapper extends ChartDataSupport implements ChartDataModel
 
         public void run(){
             while(true) {
-                // If an event is already pending, it is fired without waiting.
-                if(event == null){
-                    synchronized(this){
+                // If an event is already pending, it is fired without waiting. It is taken and
+                // cleared under the lock, so an event dispached while it is fired is kept for the
+                // next pass.
+                ChartDataEvent fired;
+                synchronized(this){
+                    while(event == null){
                         try{
                             wait();
                         } catch(InterruptedException e){
                         	e.printStackTrace();
                         }
                     }
+                    fired = event;
+                    event = null;
                 }
 
                 try{
 
                 t = System.currentTimeMillis();
-                ChartDataWrapper.this.fireChartDataEvent(event);
+                ChartDataWrapper.this.fireChartDataEvent(fired);
                 t = System.currentTimeMillis() - t;
                 if(debug)
-                    System.out.println("-> "+t+" [ms] chart update time: "+event.getType());
+                    System.out.println("-> "+t+" [ms] chart update time: "+fired.getType());
 
                 if(t > 200 && debug)
                      System.out.println("ChartDataWrapper: chart update time to long "+t+"[ms], next 10s time out!");
@@ -69,9 +74,6 @@ public class ChartDataWrapper extends ChartDataSupport implements ChartDataModel
                         System.out.println("--- UNCAUGHT EXCEPTION caught by ChartDataWrapper ---");
                         t.printStackTrace();
                  }
-
-                // Cleared after firing, so the next dispach() stores its event unchanged.
-                event = null;
 
                 try {
                     // sleep

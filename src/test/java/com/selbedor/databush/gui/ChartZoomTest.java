@@ -1,5 +1,7 @@
 package com.selbedor.databush.gui;
 
+import com.klg.jclass.chart.ChartDataEvent;
+import com.klg.jclass.chart.ChartDataListener;
 import com.klg.jclass.chart.ChartDataView;
 import com.klg.jclass.chart.JCAxis;
 
@@ -11,7 +13,7 @@ import junit.framework.TestCase;
 
 /**
  * Data-to-pixel mapping of the chart with set X limits, its inverse through a right-button zoom,
- * and reset() restoring the set limits.
+ * and reset() restoring the set limits; data changes reaching the chart through its wrapper.
  */
 public class ChartZoomTest extends TestCase {
 
@@ -48,5 +50,27 @@ public class ChartZoomTest extends TestCase {
 		chart.reset();
 		assertEquals(0, x.getMin(), 0);
 		assertEquals(100, x.getMax(), 0);
+	}
+
+	/**
+	 * A change made while the wrapper delivers the previous one reaches the chart after it.
+	 */
+	public void testChangeDuringDeliveryIsDelivered() throws Exception {
+		BasicChartBean chart = new BasicChartBean();
+		final SimpleArrayDataModel m = new SimpleArrayDataModel();
+		m.addSerie("s", new double[] {0, 1}, new double[] {0, 1});
+		chart.setDataSource(m);
+		chart.getModelWrapper().sleepTime = 10;
+		final int[] count = new int[1];
+		chart.getModelWrapper().addChartDataListener(new ChartDataListener() {
+			public void chartDataChange(ChartDataEvent e) {
+				if (count[0]++ == 0)
+					m.fireReloadData();
+			}
+		});
+		m.fireReloadData();
+		for (int i = 0; i < 100 && count[0] < 2; i++)
+			Thread.sleep(20);
+		assertEquals(2, count[0]);
 	}
 }
