@@ -32,7 +32,7 @@ import junit.framework.TestCase;
 /**
  * ObjectExplorer started from its main on the simulator: the navigator lists the simulator's
  * channels, an applied channel opens as a view, a view saved to an .oex file opens back, a
- * file that is no document is refused with its message, a view just opened is the active
+ * file that is no document is refused with its message, a failed write is reported, a view just opened is the active
  * document and Close and Close All remove the views.
  */
 public class ObjectExplorerTest extends TestCase {
@@ -188,6 +188,21 @@ public class ObjectExplorerTest extends TestCase {
 		perform("Open");
 		assertEquals(1, messages.size());
 		assertTrue(messages.get(0).toString(), messages.get(0).toString().indexOf("Content is not allowed in prolog") >= 0);
+	}
+
+	/**
+	 * A view that cannot be written (the file stands for a full disk) is reported as not saved.
+	 */
+	public void testFailedWriteIsReported() throws Exception {
+		open("velrano-Simulator/CAR/speed");
+		File f = new File(File.createTempFile("full", ".oex").getPath());
+		f.delete();
+		java.nio.file.Files.createSymbolicLink(f.toPath(), new File("/dev/full").toPath());
+		f.deleteOnExit();
+		ArrayList messages = new ArrayList();
+		answer(f, messages);
+		perform("SaveAs");
+		assertEquals(1, messages.size());
 	}
 
 	public void testOpenedViewIsActiveAndCloses() throws Exception {

@@ -56,8 +56,9 @@ public interface DocumentManager {
 
 	/**
 	 * Writes the document of the key.
+	 * @throws CommonException if it cannot be written
 	 */
-	void saveDocument(Object key, OutputStream output);
+	void saveDocument(Object key, OutputStream output) throws CommonException;
 
 	/**
 	 * Forgets the document of the key.

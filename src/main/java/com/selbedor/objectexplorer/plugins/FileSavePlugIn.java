@@ -294,6 +294,9 @@ public class FileSavePlugIn extends OEPlugIn {
 			}
 			files.put(key, f);
 			return true;
+		} catch (CommonException e) {
+			error("Save", e.getMessage(), e);
+			return false;
 		} catch (IOException e) {
 			error("Save", e.getMessage(), e);
 			return false;

@@ -147,7 +147,7 @@ public class ObjectViewPlugIn extends OEPlugIn {
 		}
 
 		@Override
-		public void saveDocument(Object o, OutputStream output) {
+		public void saveDocument(Object o, OutputStream output) throws CommonException {
 			try {
 				StateStorage store = new XMLStateStorage();
 				if (o instanceof Binding[]) {
@@ -162,7 +162,7 @@ public class ObjectViewPlugIn extends OEPlugIn {
 				}
 				store.store(output);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new CommonException(this, e.getLocalizedMessage(), e);
 			}
 		}
 
