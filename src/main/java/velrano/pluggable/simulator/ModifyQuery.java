@@ -179,7 +179,7 @@ public class ModifyQuery extends Query {
 				}
 			} catch (Exception e)
 			{
-				// On a directory failure the entity is detached from its parent, and the error
+				// On a directory failure the modified entity stays with its parent, and the error
 				// response ends the request instead of being reported as a new response.
 				CompletionException ce = new CompletionException(this, 
 					"Cannot load, instantiate or add to remote directory, "+
@@ -188,8 +188,6 @@ public class ModifyQuery extends Query {
 				ce.putValue("cn", cn);
 				ce.putValue("getParent()", getParent());
 				res.setError(ce);
-				// remove the entity from its parent
-				getParent().removeChild(entity);
 				
 				// add response
 				r.addResponse(res);
