@@ -98,14 +98,17 @@ public class DBApplicationEngine extends VelranoEngine {
 			}
 		new Thread(new Runnable() {
 			public void run() {
-				userInitializeDataBushAsync();
+				synchronized (getDBInitializer()) {
+					userInitializeDataBushAsync();
+				}
 			}
 		}, getName() + "-DataBushInitialization").start();
 	}
 
 	/**
 	 * Builds the DataBush from the lattice, connects and updates it, then lets it follow the
-	 * devices (update mode 1). Runs in a thread of its own; failures are reported.
+	 * devices (update mode 1). Runs in a thread of its own, holding the DBInitializer's lock;
+	 * failures are reported.
 	 */
 	protected void userInitializeDataBushAsync() {
 		logit("DataBush initialization started!");

@@ -27,15 +27,17 @@ public class DBSelApplicationEngine extends DBApplicationEngine {
 
 	/**
 	 * Builds the DataBush again from the given lattice resource, then connects and updates it;
-	 * the DataBush is left in update mode 0.
+	 * the DataBush is left in update mode 0. It waits for the initialization at start to end.
 	 * @param latticeInputFile name of the lattice resource
 	 * @throws DataBushException the lattice cannot be read or connected
 	 */
 	public void doDBInit(String latticeInputFile) throws DataBushException {
-		getDBInitializer().getProperties().setProperty(DBInitializer.LATTICE_RESOURCE_NAME, latticeInputFile);
-		getDBInitializer().initDB();
-		getDataBush().setUpdateMode(0);
-		getDataBush().connect();
-		getDataBush().update();
+		synchronized (getDBInitializer()) {
+			getDBInitializer().getProperties().setProperty(DBInitializer.LATTICE_RESOURCE_NAME, latticeInputFile);
+			getDBInitializer().initDB();
+			getDataBush().setUpdateMode(0);
+			getDataBush().connect();
+			getDataBush().update();
+		}
 	}
 }

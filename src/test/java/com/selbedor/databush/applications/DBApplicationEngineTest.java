@@ -107,6 +107,32 @@ public class DBApplicationEngineTest extends TestCase {
 	}
 
 	/**
+	 * A line chosen while the DataBush is still built at start is built after it.
+	 */
+	public void testLineChosenDuringStartWaits() throws Exception {
+		final boolean[] done = new boolean[1];
+		DBSelApplicationEngine e = new DBSelApplicationEngine("Sel") {
+			protected void userInitializeDataBushAsync() {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ie) {
+				}
+				super.userInitializeDataBushAsync();
+				done[0] = true;
+			}
+		};
+		e.initialize();
+		try {
+			Thread.sleep(200);
+			e.doDBInit("transferline.lat");
+			assertTrue(done[0]);
+			assertEquals("TL", e.getDataBush().getDataBushInfo().getName());
+		} finally {
+			e.destroy();
+		}
+	}
+
+	/**
 	 * A lattice resource that does not exist fails with a DataBushException.
 	 */
 	public void testMissingLattice() {
