@@ -73,6 +73,13 @@ public class IconDisplayer extends AbstractDisplayer implements LongConsumer {
 	}
 
 	/**
+	 * Removes a condition added before.
+	 */
+	public void removeCondition(IconCondition c) {
+		conditions.remove(c);
+	}
+
+	/**
 	 * Shows the icon of the value.
 	 */
 	public void updateValue(long timestamp, long value) {

@@ -15,13 +15,14 @@ public class SeverityImage extends Imager
     private String[] filenames = new String[4];
 
     /**
-     * Every call adds a new condition. A second call for the same index adds another one, and the
-     * arrays keep only the latest.
+     * Every call adds a new condition. A second call for the same index replaces the condition of
+     * the first, and the arrays keep only the latest.
      */
     private void newCondition(int index, long value, String filename)
     {
         Icon i = IconHelper.createIcon(filename);
         IconDisplayer.IconCondition cond = addEqualsCondition(value, i);
+        removeCondition(severities[index]);   // drop the condition it replaces
         addCondition(cond);
         severities[index] = cond;   // store the condition
         filenames[index] = filename;         // remember the name

@@ -15,7 +15,7 @@ import junit.framework.TestCase;
 /**
  * A DoubleNumberField bound to a simulated channel shows its live values, and a number the user
  * enters in it is set on the channel (Config/Stealth: CAR/speed oscillates 100 +- 50,
- * PSBEND_M.01/current is settable).
+ * PSBEND_M.01/current is settable). A severity icon set again replaces the one before.
  */
 public class DisplayerBindingTest extends TestCase {
 
@@ -87,5 +87,19 @@ public class DisplayerBindingTest extends TestCase {
 		m.addProperty(DefaultDataTypeView.getDataTypeView().getObjectProperty("PSBEND_M.01/color"));
 		m.setValueAt("red", 0, 1);
 		assertEquals(1, m.getRowCount());
+	}
+
+	/**
+	 * A severity icon set again replaces the one before: with no image for the new name the value
+	 * is shown as text.
+	 */
+	public void testSeverityIconReplaced() {
+		SeverityImage s = new SeverityImage();
+		s.setMinorSeverityIcon("Resources/icons/components/Enum16.gif");
+		s.setMinorSeverityIcon("Resources/icons/components/missing.gif");
+		s.updateValue(0, 1);
+		javax.swing.JLabel label = (javax.swing.JLabel)((java.awt.BorderLayout)s.getLayout()).getLayoutComponent(java.awt.BorderLayout.CENTER);
+		assertNull(label.getIcon());
+		assertEquals("1", label.getText());
 	}
 }
