@@ -32,8 +32,8 @@ import junit.framework.TestCase;
 /**
  * ObjectExplorer started from its main on the simulator: the navigator lists the simulator's
  * channels, an applied channel opens as a view, a view saved to an .oex file opens back, a
- * file that is no document is refused with its message, a failed write is reported, a view just opened is the active
- * document and Close and Close All remove the views.
+ * file that is no document is refused with its message, a failed write is reported, a view
+ * just opened is the active document and Close and Close All remove the views.
  */
 public class ObjectExplorerTest extends TestCase {
 	private String home;
@@ -195,7 +195,7 @@ public class ObjectExplorerTest extends TestCase {
 	 */
 	public void testFailedWriteIsReported() throws Exception {
 		open("velrano-Simulator/CAR/speed");
-		File f = new File(File.createTempFile("full", ".oex").getPath());
+		File f = File.createTempFile("full", ".oex");
 		f.delete();
 		java.nio.file.Files.createSymbolicLink(f.toPath(), new File("/dev/full").toPath());
 		f.deleteOnExit();

@@ -28,6 +28,18 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 	}
 
 	/**
+	 * Chooses the item of the menu in the application's menu bar.
+	 */
+	private static void choose(DBSelApplication app, String menu, String item) {
+		for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
+			JMenu m = app.getJMenuBar().getMenu(i);
+			for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++)
+				if (m.getItem(j) != null && m.getItem(j).getText().equals(item))
+					m.getItem(j).doClick();
+		}
+	}
+
+	/**
 	 * Choosing the transfer line builds the DataBush from its lattice; the window then holds the
 	 * start marker's pane and one pane per quadrupole supply.
 	 */
@@ -81,12 +93,7 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 					c.setSelectedIndex(2);
 				}
 			});
-			for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
-				JMenu m = app.getJMenuBar().getMenu(i);
-				for (int j = 0; m.getText().equals("Data") && j < m.getItemCount(); j++)
-					if (m.getItem(j) != null && m.getItem(j).getText().equals("Start Parameters..."))
-						m.getItem(j).doClick();
-			}
+			choose(app, "Data", "Start Parameters...");
 			Container editor = null;
 			Frame[] f = Frame.getFrames();
 			for (int i = f.length - 1; i >= 0; i--)
@@ -114,10 +121,7 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 	public void testClosingWindowClosesBeamTrace() throws Exception {
 		DBSelApplication app = (DBSelApplication)OrbitDisplayTest.launch(MachineFunctionsManipulator.class);
 		try {
-			for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++)
-				for (int j = 0; j < app.getJMenuBar().getMenu(i).getItemCount(); j++)
-					if (app.getJMenuBar().getMenu(i).getItem(j) != null && "Trace Beam...".equals(app.getJMenuBar().getMenu(i).getItem(j).getText()))
-						app.getJMenuBar().getMenu(i).getItem(j).doClick();
+			choose(app, "Options", "Trace Beam...");
 			Frame trace = null;
 			Frame[] f = Frame.getFrames();
 			for (int i = 0; i < f.length; i++)
@@ -129,6 +133,7 @@ public class MachineFunctionsManipulatorTest extends TestCase {
 					w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
 				}
 			});
+			// the window-closed event is queued by the dispose and handled before this
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 				}
